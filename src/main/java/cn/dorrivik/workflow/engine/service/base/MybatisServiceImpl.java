@@ -255,7 +255,7 @@ public class MybatisServiceImpl implements JdbcService {
 
     @Override
     public CbUniTaskManage taskManageSave(CbUniTaskManage cbUniTaskManage) {
-        if (BeanUtil.isEmpty(cbUniTaskManage.getId())) {
+        if (cbUniTaskManageMapper.selectById(cbUniTaskManage.getId()) == null) {
             cbUniTaskManageMapper.insert(cbUniTaskManage);
         } else {
             cbUniTaskManageMapper.updateById(cbUniTaskManage);

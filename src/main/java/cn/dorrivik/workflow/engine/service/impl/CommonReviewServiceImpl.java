@@ -283,8 +283,8 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 		}
 		Map<String, CbUtWkEvent> wkEventMap = cbUtWkEvents.stream()
 				.collect(Collectors.toMap(CbUtWkEvent::getTargetVal, l -> l, (oldL, newL) -> oldL));
-		statusIdSet = cbUtWkEvents.stream().map(CbUtWkEvent::getTargetVal)
-				.collect(Collectors.toSet());
+		statusIdSet.addAll(cbUtWkEvents.stream().map(CbUtWkEvent::getTargetVal)
+				.collect(Collectors.toSet()));
 
 		// 2.查询目标状态通知节点
 		Set<String> toStatusIdSet = new HashSet<>();
@@ -354,7 +354,7 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 					List<CbUtInstructor> cbUtInstructors = jdbcService.getListInstructorByIdIn(userIdSet);
 					Map<String, CbUtInstructor> instIdToNameMap = cbUtInstructors.stream()
 							.collect(Collectors.toMap(CbUtInstructor::getId, l->l, (oldL, newL) -> oldL));
-					CbUtInstructor user = instIdToNameMap.get(userId);
+					CbUtInstructor user = instIdToNameMap.getOrDefault(userId, new CbUtInstructor());
 					userName = user.getName();
 					phone = user.getPhoneNumber();
 					email = user.getEMail();

@@ -36,7 +36,7 @@ public class CbUtReviewOpinionRepositoryCustomImpl implements CbUtReviewOpinionR
                 "    URO.OPINION opinion,\n" +
                 "    URO.USER_ID user_id,\n" +
                 "    UI.NAME AS user_name,\n" +
-                "    TO_CHAR(URO.REVIEW_TIME,'YYYY-MM-DD HH24:MI:SS') review_time_str\n" +
+                "    URO.REVIEW_TIME review_time\n" +
                 "    FROM\n" +
                 "    UNITIME_REVIEW_OPINION URO\n" +
                 "    JOIN UNITIME_WORKFLOW_FUNCTIONS uwf ON uro.FUNCTION_ID = uwf.UNIQUEID\n" +

@@ -30,7 +30,7 @@ public class CbUtWorkflowFunctionsRepositoryCustomImpl implements CbUtWorkflowFu
                 "join UNITIME_WORKFLOW_STATUS WF_STATUS on\n" +
                 "\tWF_FUNC.UNIQUEID = WF_STATUS.WORKFLOW_FUNCTION_ID\n" +
                 "where\n" +
-                "\tWF_FUNC.NM_SPACE = "+ nameSpace +
+                "\tWF_FUNC.NM_SPACE = '"+ nameSpace + "'" +
                 "\tand WF_STATUS.UNIQUEID = "+ workflowStatusId;
         Query query = entityManager.createNativeQuery(sql);
         return (WorkflowFuncDTO) QueryUtil.querySingleResult(query, WorkflowFuncDTO.class);

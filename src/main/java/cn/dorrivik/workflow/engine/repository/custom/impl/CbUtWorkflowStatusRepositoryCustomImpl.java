@@ -7,7 +7,6 @@ import cn.dorrivik.workflow.engine.model.vo.WorkflowStatusDraftVO;
 import cn.dorrivik.workflow.engine.repository.custom.CbUtWorkflowStatusRepositoryCustom;
 import cn.dorrivik.workflow.engine.util.StringUtils;
 
-import java.math.BigDecimal;
 import java.util.List;
 import java.util.Set;
 
@@ -34,14 +33,14 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
                 "      AND UWSR.STATUS_ID_2 = ?2\n" +
                 "      AND  \n" +
                 StringUtils.sqlOrInSearch(fromStatusIds, "UWSR.STATUS_ID_1") +
-                "    AND ROWNUM <= 1";
+                "    LIMIT 1";
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter(1, userId);
         query.setParameter(2, statusId);
 
         Object result = query.getSingleResult();
 
-        return ((BigDecimal) result).intValue();
+        return ((Number) result).intValue();
     }
 
     @Override
@@ -66,8 +65,8 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
                 "                    from\n" +
                 "                        UNITIME_WORKFLOW_FUNCTIONS f\n" +
                 "                    where\n" +
-                "                        f.NAME = "+ funcName + "" +
-                "                      and f.NM_SPACE = "+ nameSpace + ")\n" +
+                "                        f.NAME = '"+ funcName + "'" +
+                "                      and f.NM_SPACE = '"+ nameSpace + "')\n" +
                 "        order by\n" +
                 "            s.W_ORDER";
 
@@ -136,7 +135,7 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
                 "        join krim_role_mbr_t krmt on\n" +
                 "        krmt.role_id = krt.role_id\n" +
                 "        where uws.status_flag = '草稿'\n" +
-                "        and uwf.\"name\" = "+ functionName + "" +
+                "        and uwf.\"name\" = '"+ functionName + "'" +
                 "        and krmt.mbr_id = "+ userId +
                 "        order by uwf.department_id , uws.w_order";
 

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for cn.dorrivik.common.util.JsonUtils of the maker's common utilities (not published here),
+ * handing on to Jackson.
+ */
+package cn.dorrivik.common.util;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.json.JsonMapper;
+
+public final class JsonUtils {
+
+    private static final ObjectMapper MAPPER = JsonMapper.builder().findAndAddModules().build();
+
+    private JsonUtils() {
+    }
+
+    public static String toJson(Object value) {
+        try {
+            return MAPPER.writeValueAsString(value);
+        } catch (JsonProcessingException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+}
