@@ -75,6 +75,7 @@ public class CbUtStudent implements Serializable {
 
     
     @TableField(jdbcType = JdbcType.NUMERIC)
+    @Column(name="PROGRAM2_ID")
     private BigDecimal program2Id;
 
     

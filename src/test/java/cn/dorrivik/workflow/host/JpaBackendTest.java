@@ -1,0 +1,155 @@
+package cn.dorrivik.workflow.host;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import cn.dorrivik.message.api.common.model.dto.CommonMsgDTO;
+import cn.dorrivik.message.api.common.model.vo.FunctionNodeVO;
+import cn.dorrivik.message.feign.common.InMemoryCommonMsgFeign;
+import cn.dorrivik.workflow.engine.entity.CbUtAttachment;
+import cn.dorrivik.workflow.engine.model.dto.ReviewUserDTO;
+import cn.dorrivik.workflow.engine.model.dto.UtAttachmentDTO;
+import cn.dorrivik.workflow.engine.model.dto.WorkflowStatusDTO;
+import cn.dorrivik.workflow.engine.model.vo.ReviewInstanceVO;
+import cn.dorrivik.workflow.engine.model.vo.ReviewOpinionVO;
+import cn.dorrivik.workflow.engine.model.vo.ReviewUserVO;
+import cn.dorrivik.workflow.engine.model.vo.UtAttachmentVO;
+import cn.dorrivik.workflow.engine.service.CbWorkflowService;
+import cn.dorrivik.workflow.engine.service.TaskManageService;
+import cn.dorrivik.workflow.engine.service.UtAttachmentService;
+import cn.dorrivik.workflow.engine.service.base.JdbcService;
+import cn.dorrivik.workflow.engine.service.base.JpaServiceImpl;
+import cn.dorrivik.workflow.engine.service.cache.CacheUpdateService;
+
+import java.util.List;
+import java.util.Set;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.aop.support.AopUtils;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+
+/**
+ * J16 uni.workflow.jpa.jpa=true 时各项工作经 JPA Repository 与原生 SQL 完成
+ */
+@SpringBootTest(properties = "uni.workflow.jpa.jpa=true")
+class JpaBackendTest extends EngineTestSupport {
+
+    @Autowired
+    private JdbcService jdbcService;
+
+    @Autowired
+    private CbWorkflowService cbWorkflowService;
+
+    @Autowired
+    private TaskManageService taskManageService;
+
+    @Autowired
+    private UtAttachmentService utAttachmentService;
+
+    @Autowired
+    private CacheUpdateService cacheUpdateService;
+
+    @Autowired
+    private InMemoryCommonMsgFeign commonMsgFeign;
+
+    @Test
+    void startsOnJpaWithStatusesInOrder() {
+        assertThat(AopUtils.getTargetClass(jdbcService)).isEqualTo(JpaServiceImpl.class);
+        assertThat(cbWorkflowService.getWorkflowStatusDTOList("100")).extracting(WorkflowStatusDTO::getId)
+                .containsExactly("201", "202", "203", "204", "205", "206");
+    }
+
+    @Test
+    void workflowLookups() {
+        assertThat(cbWorkflowService.getWorkflowFuncByStatusId("203", NS).getName()).isEqualTo(FUNC);
+        assertThat(cbWorkflowService.getWorkflowStatusByFuncNameAndNameSpace(FUNC, NS))
+                .extracting(WorkflowStatusDTO::getOrder).containsExactly(1, 2, 3, 4, 5, 6);
+        assertThat(cbWorkflowService.getUserDraftStatus(FUNC, "1001").get(null).getId()).isEqualTo("206");
+        assertThat(cbWorkflowService.getUserDraftStatus("调课申请_10", "1001").get("10").getId()).isEqualTo("211");
+        assertThat(cbWorkflowService.getFunctionName(FUNC, NS, "10")).isEqualTo("调课申请_10");
+        assertThat(cbWorkflowService.getDraftStatus(FUNC, NS)).extracting(WorkflowStatusDTO::getId).containsExactly("201", "206");
+    }
+
+    @Test
+    void startReviewQueryAndOpinions() {
+        start("3001", "1001", false);
+        start("3001", "1001", true);
+        review("3001", "1002", "203", "部门同意");
+        review("3001", "1004", "204", "中心同意");
+
+        ReviewInstanceVO vo = commonReviewService.queryInstance(NS, "3001", FUNC);
+        assertThat(vo.getStatusName()).isEqualTo("通过");
+        assertThat(vo.getCreatedTime()).isNotNull();
+        assertThat(vo.getUpdatedTime()).isNotNull();
+        assertThat(vo.getPassTime()).isNotNull();
+        assertThat(commonReviewService.queryInstance(NS, "3001", List.of("通过"), FUNC).getBusinessId()).isEqualTo("3001");
+        assertThat(commonReviewService.queryInstances(NS, List.of("3001"), FUNC)).extracting(ReviewInstanceVO::getPassTime)
+                .doesNotContainNull();
+        assertThat(commonReviewService.queryInstances(NS, List.of("3001"), List.of("草稿"), FUNC)).isEmpty();
+
+        List<ReviewOpinionVO> opinions = commonReviewService.queryOpinions(NS, "3001", FUNC);
+        assertThat(opinions).extracting(ReviewOpinionVO::getTargetStatus).containsExactly("已提交", "审核中", "通过");
+        assertThat(opinions).extracting(ReviewOpinionVO::getReviewTime).doesNotContainNull();
+        assertThat(opinions.get(2).getUserName()).isEqualTo("赵中心");
+        assertThat(commonReviewService.queryOpinions(NS, List.of("3001"))).hasSize(3);
+        assertThat(commonReviewService.queryOpinions(NS, List.of("3001"), List.of(FUNC))).hasSize(3);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UNI_TASK_MANAGE WHERE STATUS = 0", Integer.class)).isZero();
+    }
+
+    @Test
+    void permissionsAndReviewers() {
+        assertThat(commonReviewService.validate("1002", Set.of("202"), "203")).isTrue();
+        assertThat(commonReviewService.validate("1001", Set.of("202"), "203")).isFalse();
+        assertThat(commonReviewService.queryReviewFunction("1002", Set.of(FUNC)).get(FUNC).get("202"))
+                .containsExactlyInAnyOrder("203", "205");
+
+        ReviewUserDTO dto = new ReviewUserDTO().setBusinessId("3001").setFunctionId("100").setNameSpace(NS)
+                .setDepartmentId("10");
+        assertThat(commonReviewService.getReviewUser(dto.setStatusId("202"))).extracting(ReviewUserVO::getId)
+                .containsExactly("1002");
+        assertThat(commonReviewService.getReviewUser(dto.setStatusId("203"))).extracting(ReviewUserVO::getId)
+                .containsExactly("1002", "1004");
+        start("3001", "1001", true);
+        assertThat(commonReviewService.getReviewUser(dto.setStatusId("201").setReturnFlag(true)))
+                .extracting(ReviewUserVO::getName).containsExactly("张老师");
+    }
+
+    @Test
+    void deleteWithTasksAndRoute() {
+        start("3001", "1001", true);
+        start("3002", "1001", true);
+        assertThat(jdbc.queryForList("SELECT ROUTE FROM UNI_TASK_MANAGE ORDER BY TASK_ID", String.class))
+                .containsExactly("/schedule/apply/3001?tab=review", "/schedule/apply/3002?tab=review");
+        assertThat(taskManageService.getRoute("调课", List.of("1", "2"))).isEqualTo("/schedule/apply/1?tab=2");
+
+        commonReviewService.deleteInstance(NS, FUNC, "3001");
+        commonReviewService.deleteInstances(List.of("3002"));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UT_REVIEW_INSTANCE", Integer.class)).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UNI_TASK_MANAGE", Integer.class)).isZero();
+    }
+
+    @Test
+    void attachmentRecordAndCacheMessage() {
+        CbUtAttachment saved = utAttachmentService.saveAttachment(new UtAttachmentDTO("a.pdf", 10L, "OBJ1", "采购", NS),
+                "C1", "采购", "1001", NS);
+        assertThat(saved.getId()).isNotNull();
+        assertThat(utAttachmentService.findAttachment("C1", "采购")).extracting(UtAttachmentVO::getAttachmentId)
+                .containsExactly(saved.getId());
+        assertThat(utAttachmentService.findAttachmentById(saved.getId()).getFileName()).isEqualTo("a.pdf");
+
+        cacheUpdateService.updateClassTime("3101");
+        assertThat(jdbc.queryForObject("SELECT CACHE_TYPE FROM UT_CACHE_UPDATE_MSG", String.class)).isEqualTo("上课时间");
+    }
+
+    @Test
+    void classStudentsOfReschedulingAreNotified() {
+        commonMsgFeign.addFunctionNode("100", new FunctionNodeVO().setStatusId("203").setNotifierType("调课申请上课学生")
+                .setBusinessCode("JPA_STU").setParamKeys("courseName"));
+        start("3001", "1001", true);
+        review("3001", "1002", "203", "");
+        assertThat(commonMsgFeign.getSentMessages()).filteredOn(m -> "JPA_STU".equals(m.getBusinessCode()))
+                .extracting(CommonMsgDTO::getUserId).containsExactlyInAnyOrder("2001", "2002");
+        assertThat(commonMsgFeign.getSentMessages()).filteredOn(m -> "JPA_STU".equals(m.getBusinessCode()))
+                .allSatisfy(m -> assertThat(m.getParameter()).containsEntry("courseName", "高等数学"));
+    }
+}
