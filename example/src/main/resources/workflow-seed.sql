@@ -1,0 +1,6 @@
+-- 一个工作流：教材选用，草稿 -> 已提交 -> 审核中 -> 通过
+INSERT INTO UNITIME_WORKFLOW_FUNCTIONS (UNIQUEID, NAME, NM_SPACE) VALUES (1, '教材选用', 'KR_TT');
+INSERT INTO UNITIME_WORKFLOW_STATUS (UNIQUEID, WORKFLOW_STATUS, W_ORDER, WORKFLOW_FUNCTION_ID, STATUS_FLAG) VALUES
+    (11, '草稿', 1, 1, '草稿'), (12, '已提交', 2, 1, '已提交'), (13, '审核中', 3, 1, '审核中'), (14, '通过', 4, 1, '通过');
+INSERT INTO UNITIME_INSTRUCTOR (UNIQUEID, NAME) VALUES (1001, '张老师'), (1002, '李审核');
+INSERT INTO DICT_VALUE (UNIQUEID, TYPE_CODE, NAME, VALUE) VALUES (1, 'task_manage_route', '教材选用', '/textbook/%s');
