@@ -109,14 +109,21 @@ class JpaBackendTest extends EngineTestSupport {
                 .containsExactly("1002");
         assertThat(commonReviewService.getReviewUser(dto.setStatusId("203"))).extracting(ReviewUserVO::getId)
                 .containsExactly("1002", "1004");
-        start("3001", "1001", true);
+        commonReviewService.startInstance(instance("3001", "1001").setHandleUserId("1003"), true);
+        review("3001", "1002", "205", "退回");
         assertThat(commonReviewService.getReviewUser(dto.setStatusId("201").setReturnFlag(true)))
                 .extracting(ReviewUserVO::getName).containsExactly("张老师");
+        assertThat(commonReviewService.getReviewUser(dto.setStatusId("202"))).extracting(ReviewUserVO::getId)
+                .containsExactly("1003");
+        commonReviewService.startInstance(List.of(instance("3002", "1001").setFunctionId("100").setStatusId("202")));
+        review("3002", "1004", "203", "");
+        assertThat(commonReviewService.getReviewUser(dto.setBusinessId("3002"))).extracting(ReviewUserVO::getId)
+                .containsExactly("1004");
     }
 
     @Test
     void deleteWithTasksAndRoute() {
-        start("3001", "1001", true);
+        commonReviewService.startInstance(instance("3001", "1001").setHandleUserId("1002"), true);
         start("3002", "1001", true);
         assertThat(jdbc.queryForList("SELECT ROUTE FROM UNI_TASK_MANAGE ORDER BY TASK_ID", String.class))
                 .containsExactly("/schedule/apply/3001?tab=review", "/schedule/apply/3002?tab=review");
@@ -129,13 +136,21 @@ class JpaBackendTest extends EngineTestSupport {
     }
 
     @Test
-    void attachmentRecordAndCacheMessage() {
+    void attachmentRecordsAndCacheMessage() {
         CbUtAttachment saved = utAttachmentService.saveAttachment(new UtAttachmentDTO("a.pdf", 10L, "OBJ1", "采购", NS),
                 "C1", "采购", "1001", NS);
         assertThat(saved.getId()).isNotNull();
         assertThat(utAttachmentService.findAttachment("C1", "采购")).extracting(UtAttachmentVO::getAttachmentId)
                 .containsExactly(saved.getId());
         assertThat(utAttachmentService.findAttachmentById(saved.getId()).getFileName()).isEqualTo("a.pdf");
+        utAttachmentService.saveAttachmentAndDelete(List.of(new UtAttachmentDTO("b.pdf", 1L, "OBJ2", "采购", NS),
+                new UtAttachmentDTO("c.pdf", 1L, "OBJ3", "采购", NS)), "C1", "采购", "1001", NS);
+        List<UtAttachmentVO> found = utAttachmentService.findAttachment(List.of("C1"), "采购");
+        assertThat(found).extracting(UtAttachmentVO::getContainerObjId).containsExactlyInAnyOrder("OBJ2", "OBJ3");
+        assertThat(utAttachmentService.findAttachmentByIds(List.of(found.get(0).getAttachmentId()))).hasSize(1);
+        utAttachmentService.deleteAttachmentByObjId(found.get(0).getObjectId());
+        utAttachmentService.deleteAttachmentByContainerObjId(found.get(1).getContainerObjId());
+        assertThat(utAttachmentService.findAttachment("C1", "采购")).isEmpty();
 
         cacheUpdateService.updateClassTime("3101");
         assertThat(jdbc.queryForObject("SELECT CACHE_TYPE FROM UT_CACHE_UPDATE_MSG", String.class)).isEqualTo("上课时间");

@@ -46,7 +46,7 @@ public class UtStudentRepositoryCustomImpl implements UtStudentRepositoryCustom 
                 "        WHERE SCA.UNIQUEID = ?1";
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter(1, businessId);
-        Object singleResult = query.getSingleResult();
+        Object singleResult = query.getResultList().stream().findFirst().orElse(null);
         if (ObjectUtils.isNotEmpty(singleResult)) {
             return (String) singleResult;
         }
