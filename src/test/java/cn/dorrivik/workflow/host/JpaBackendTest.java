@@ -22,6 +22,8 @@ import cn.dorrivik.workflow.engine.service.cache.CacheUpdateService;
 
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.aop.support.AopUtils;
@@ -86,6 +88,11 @@ class JpaBackendTest extends EngineTestSupport {
         assertThat(commonReviewService.queryInstances(NS, List.of("3001"), FUNC)).extracting(ReviewInstanceVO::getPassTime)
                 .doesNotContainNull();
         assertThat(commonReviewService.queryInstances(NS, List.of("3001"), List.of("草稿"), FUNC)).isEmpty();
+        // 超过1000个业务ID分组用 OR 连接；名称中的单引号不破坏SQL
+        List<String> manyIds = IntStream.rangeClosed(2001, 3001).mapToObj(String::valueOf).collect(Collectors.toList());
+        assertThat(commonReviewService.queryInstances(NS, manyIds, FUNC)).extracting(ReviewInstanceVO::getBusinessId)
+                .containsExactly("3001");
+        assertThat(commonReviewService.queryOpinions(NS, List.of("3001"), List.of("O'Brien"))).isEmpty();
 
         List<ReviewOpinionVO> opinions = commonReviewService.queryOpinions(NS, "3001", FUNC);
         assertThat(opinions).extracting(ReviewOpinionVO::getTargetStatus).containsExactly("已提交", "审核中", "通过");
