@@ -3,10 +3,12 @@ package cn.dorrivik.workflow.host;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import cn.dorrivik.message.api.common.model.dto.CommonMsgDTO;
+import cn.dorrivik.message.api.common.model.dto.FunctionNodeDTO;
 import cn.dorrivik.message.api.common.model.vo.FunctionNodeVO;
 import cn.dorrivik.message.feign.common.InMemoryCommonMsgFeign;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -25,8 +27,7 @@ class NotifyTest extends EngineTestSupport {
 
     @BeforeEach
     void nodes() {
-        if (commonMsgFeign.getFunctionNode(new cn.dorrivik.message.api.common.model.dto.FunctionNodeDTO("100",
-                java.util.Set.of("203"))).getData().isEmpty()) {
+        if (commonMsgFeign.getFunctionNode(new FunctionNodeDTO("100", Set.of("203"))).getData().isEmpty()) {
             commonMsgFeign.addFunctionNode("100", new FunctionNodeVO().setStatusId("203").setNotifierType("申请人")
                     .setBusinessCode("REVIEW_APPLY")
                     .setParamKeys("applyUserName,reviewUserName,reviewStatusName,targetReviewStatusName"));

@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import cn.dorrivik.common.util.exception.UniException;
 import cn.dorrivik.workflow.engine.model.dto.BatchReviewDTO;
 import cn.dorrivik.workflow.engine.model.dto.ExtendReviewDTO;
+import cn.dorrivik.workflow.engine.model.dto.SingleReviewDTO;
 import cn.dorrivik.workflow.engine.model.vo.ReviewInstanceVO;
 import cn.dorrivik.workflow.engine.model.vo.ReviewOpinionVO;
 
@@ -23,7 +24,7 @@ class ReviewTest extends EngineTestSupport {
     @Test
     void singleReviewToPassSetsStatusHandlerPassTimeAndOpinion() {
         commonReviewService.startInstance(instance("3001", "1001").setStatusId("203"), true);
-        commonReviewService.singleReview(new cn.dorrivik.workflow.engine.model.dto.SingleReviewDTO()
+        commonReviewService.singleReview(new SingleReviewDTO()
                 .setBusinessId("3001").setFunctionName(FUNC).setNameSpace(NS).setReviewerId("1004")
                 .setToStatusId("204").setComment("同意").setHandleUserId("1001"));
 
@@ -118,7 +119,7 @@ class ReviewTest extends EngineTestSupport {
         start("3001", "1001", true);
         review("3001", "1002", "203", "部门同意");
         commonReviewService.startInstance(instance("3001", "1001").setFunctionName("调课申请_10").setStatusId("211"), true);
-        commonReviewService.singleReview(new cn.dorrivik.workflow.engine.model.dto.SingleReviewDTO().setBusinessId("3001")
+        commonReviewService.singleReview(new SingleReviewDTO().setBusinessId("3001")
                 .setFunctionName("调课申请_10").setNameSpace(NS).setReviewerId("1001").setToStatusId("212"));
 
         List<ReviewOpinionVO> opinions = commonReviewService.queryOpinions(NS, "3001", FUNC);

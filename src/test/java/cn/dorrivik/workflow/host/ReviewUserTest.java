@@ -1,6 +1,7 @@
 package cn.dorrivik.workflow.host;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 
 import cn.dorrivik.workflow.engine.model.dto.ReviewUserDTO;
 import cn.dorrivik.workflow.engine.model.vo.ReviewUserVO;
@@ -22,7 +23,7 @@ class ReviewUserTest extends EngineTestSupport {
     @Test
     void reviewersOfTheDepartment() {
         assertThat(commonReviewService.getReviewUser(dto("202"))).extracting(ReviewUserVO::getId, ReviewUserVO::getName,
-                ReviewUserVO::getDepartmentName).containsExactly(org.assertj.core.groups.Tuple.tuple("1002", "李审核", "计算机学院"));
+                ReviewUserVO::getDepartmentName).containsExactly(tuple("1002", "李审核", "计算机学院"));
     }
 
     @Test
