@@ -37,8 +37,8 @@ as_pg "'$pgbin/initdb' -D '$work/pg/data' -U postgres -A trust -E UTF8 --locale=
   || { cat "$work/initdb.log"; exit 1; }
 as_pg "'$pgbin/pg_ctl' -D '$work/pg/data' -l '$work/pg/server.log' -w -o \"-h 127.0.0.1 -p $PG_PORT -k '$work/pg'\" start" >/dev/null \
   || { cat "$work/pg/server.log"; exit 1; }
-psql -q -h 127.0.0.1 -p $PG_PORT -U postgres -c "CREATE DATABASE workflow" || exit 1
-psql -q -v ON_ERROR_STOP=1 -h 127.0.0.1 -p $PG_PORT -U postgres -d workflow -f "$top/src/main/resources/db/schema.sql" || exit 1
+"$pgbin/psql" -q -h 127.0.0.1 -p $PG_PORT -U postgres -c "CREATE DATABASE workflow" || exit 1
+"$pgbin/psql" -q -v ON_ERROR_STOP=1 -h 127.0.0.1 -p $PG_PORT -U postgres -d workflow -f "$top/src/main/resources/db/schema.sql" || exit 1
 
 node "$here/s3/node_modules/s3rver/bin/s3rver.js" --address 127.0.0.1 --port $S3_PORT --directory "$work/s3" \
   --configure-bucket workflow --silent &
