@@ -7,7 +7,6 @@ package cn.dorrivik.starter.jpa.utils;
 
 import java.beans.PropertyDescriptor;
 import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,15 +75,6 @@ public final class QueryUtil {
             }
             if (type == Long.class || type == long.class) {
                 return number.longValue();
-            }
-            if (type == BigDecimal.class) {
-                return new BigDecimal(number.toString());
-            }
-            if (type == BigInteger.class) {
-                return new BigInteger(number.toString());
-            }
-            if (type == Boolean.class || type == boolean.class) {
-                return number.intValue() != 0;
             }
         }
         return type == String.class ? value.toString() : value;
