@@ -20,6 +20,7 @@ import cn.dorrivik.workflow.engine.service.base.JdbcService;
 import cn.dorrivik.workflow.engine.service.base.JpaServiceImpl;
 import cn.dorrivik.workflow.engine.service.cache.CacheUpdateService;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -101,6 +102,25 @@ class JpaBackendTest extends EngineTestSupport {
         assertThat(commonReviewService.queryOpinions(NS, List.of("3001"))).hasSize(3);
         assertThat(commonReviewService.queryOpinions(NS, List.of("3001"), List.of(FUNC))).hasSize(3);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UNI_TASK_MANAGE WHERE STATUS = 0", Integer.class)).isZero();
+    }
+
+    @Test
+    void unmatchedQueryAnswersNullAndSetsAnswerAsLists() {
+        start("3001", "1001", true);
+        review("3001", "1002", "203", "部门同意");
+        review("3001", "1004", "204", "中心同意");
+
+        assertThat(commonReviewService.queryInstance(NS, "3001", List.of("驳回"), FUNC)).isNull();
+        assertThat(commonReviewService.queryInstances(NS, new HashSet<>(List.of("3001")), FUNC))
+                .usingRecursiveFieldByFieldElementComparator()
+                .isEqualTo(commonReviewService.queryInstances(NS, List.of("3001"), FUNC)).hasSize(1);
+        assertThat(commonReviewService.queryInstances(NS, new HashSet<>(List.of("3001")), new HashSet<>(List.of("通过")), FUNC))
+                .extracting(ReviewInstanceVO::getBusinessId).containsExactly("3001");
+        assertThat(commonReviewService.queryOpinions(NS, new HashSet<>(List.of("3001"))))
+                .usingRecursiveFieldByFieldElementComparator()
+                .isEqualTo(commonReviewService.queryOpinions(NS, List.of("3001"))).hasSize(2);
+        assertThat(commonReviewService.queryOpinions(NS, new HashSet<>(List.of("3001")), new HashSet<>(List.of(FUNC))))
+                .hasSize(2);
     }
 
     @Test

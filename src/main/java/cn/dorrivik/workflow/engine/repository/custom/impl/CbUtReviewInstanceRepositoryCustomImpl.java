@@ -50,7 +50,7 @@ public class CbUtReviewInstanceRepositoryCustomImpl implements CbUtReviewInstanc
         sql += StringUtils.sqlOrInSearch(funcNames, "UWF.NAME");
 
         if (CollectionUtils.isNotEmpty(statusFlags)) {
-            sql += "  AND " + StringUtils.sqlOrInSearch((List<String>) statusFlags, "uws.STATUS_FLAG");
+            sql += "  AND " + StringUtils.sqlOrInSearch(statusFlags, "uws.STATUS_FLAG");
         }
 
         Query query = entityManager.createNativeQuery(sql);
@@ -58,6 +58,9 @@ public class CbUtReviewInstanceRepositoryCustomImpl implements CbUtReviewInstanc
         query.setParameter(2, businessId);
 
         ReviewInstanceVO reviewInstanceVO = (ReviewInstanceVO) QueryUtil.querySingleResult(query, ReviewInstanceVO.class);
+        if (reviewInstanceVO == null) {
+            return null;
+        }
         // 设置日期
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime createdDateTime = LocalDateTime.parse(reviewInstanceVO.getCreatedTimeStr(), formatter);
@@ -89,11 +92,11 @@ public class CbUtReviewInstanceRepositoryCustomImpl implements CbUtReviewInstanc
                 "    JOIN UNITIME_WORKFLOW_STATUS uws ON URI.STATUS_ID = UWS.UNIQUEID\n" +
                 "    JOIN UNITIME_WORKFLOW_FUNCTIONS uwf ON UWS.WORKFLOW_FUNCTION_ID = UWF.UNIQUEID\n" +
                 "    WHERE UWF.NM_SPACE = ?1\n AND " +
-                StringUtils.sqlOrInSearch((List<String>) businessIds, "URI.BUSINESS_ID") + " AND "  +
+                StringUtils.sqlOrInSearch(businessIds, "URI.BUSINESS_ID") + " AND "  +
                 StringUtils.sqlOrInSearch(funcNames, "UWF.NAME");
 
         if (CollectionUtils.isNotEmpty(statusFlags)) {
-            sql += "   AND " + StringUtils.sqlOrInSearch((List<String>) statusFlags, "uws.STATUS_FLAG");
+            sql += "   AND " + StringUtils.sqlOrInSearch(statusFlags, "uws.STATUS_FLAG");
         }
 
         Query query = entityManager.createNativeQuery(sql);

@@ -47,8 +47,8 @@ public class CbUtReviewOpinionRepositoryCustomImpl implements CbUtReviewOpinionR
                 "    LEFT JOIN UNITIME_INSTRUCTOR UI ON UI.UNIQUEID = URO.USER_ID\n" +
                 "    WHERE\n" +
                 "    UWF.NM_SPACE = ?1\n" +
-                "    AND " + StringUtils.sqlOrInSearch((List<String>) functionNames, "UWF.NAME") +
-                "    AND " + StringUtils.sqlOrInSearch((List<String>) businessIds, "URO.REVIEW_TARGET_ID") +
+                "    AND " + StringUtils.sqlOrInSearch(functionNames, "UWF.NAME") +
+                "    AND " + StringUtils.sqlOrInSearch(businessIds, "URO.REVIEW_TARGET_ID") +
                 "    ORDER BY URO.REVIEW_TIME ASC NULLS LAST";
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter(1, nameSpace);
