@@ -1,7 +1,9 @@
 package cn.dorrivik.workflow.host;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
+import cn.dorrivik.common.util.exception.UniException;
 import cn.dorrivik.message.api.common.model.dto.CommonMsgDTO;
 import cn.dorrivik.message.api.common.model.vo.FunctionNodeVO;
 import cn.dorrivik.message.feign.common.InMemoryCommonMsgFeign;
@@ -71,6 +73,11 @@ class JpaBackendTest extends EngineTestSupport {
         assertThat(cbWorkflowService.getUserDraftStatus("调课申请_10", "1001").get("10").getId()).isEqualTo("211");
         assertThat(cbWorkflowService.getFunctionName(FUNC, NS, "10")).isEqualTo("调课申请_10");
         assertThat(cbWorkflowService.getDraftStatus(FUNC, NS)).extracting(WorkflowStatusDTO::getId).containsExactly("201", "206");
+        // 名称与命名空间作为参数传入，其中的单引号不破坏SQL
+        assertThat(cbWorkflowService.getWorkflowStatusByFuncNameAndNameSpace("O'Brien", NS)).isEmpty();
+        assertThat(cbWorkflowService.getUserDraftStatus("O'Brien", "1001")).isEmpty();
+        assertThatThrownBy(() -> cbWorkflowService.getWorkflowFuncByStatusId("203", "O'Brien"))
+                .isInstanceOf(UniException.class);
     }
 
     @Test
@@ -97,6 +104,7 @@ class JpaBackendTest extends EngineTestSupport {
 
         List<ReviewOpinionVO> opinions = commonReviewService.queryOpinions(NS, "3001", FUNC);
         assertThat(opinions).extracting(ReviewOpinionVO::getTargetStatus).containsExactly("已提交", "审核中", "通过");
+        assertThat(opinions).extracting(ReviewOpinionVO::getId).doesNotHaveDuplicates();
         assertThat(opinions).extracting(ReviewOpinionVO::getReviewTime).doesNotContainNull();
         assertThat(opinions.get(2).getUserName()).isEqualTo("赵中心");
         assertThat(commonReviewService.queryOpinions(NS, List.of("3001"))).hasSize(3);

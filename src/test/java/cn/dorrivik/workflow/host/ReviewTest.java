@@ -124,6 +124,7 @@ class ReviewTest extends EngineTestSupport {
 
         List<ReviewOpinionVO> opinions = commonReviewService.queryOpinions(NS, "3001", FUNC);
         assertThat(opinions).extracting(ReviewOpinionVO::getTargetStatus).containsExactly("已提交", "审核中");
+        assertThat(opinions).extracting(ReviewOpinionVO::getId).doesNotHaveDuplicates();
         ReviewOpinionVO last = opinions.get(1);
         assertThat(last.getOriginStatus()).isEqualTo("已提交");
         assertThat(last.getOpinion()).isEqualTo("部门同意");

@@ -37,14 +37,16 @@ public class CbUtInstructorRepositoryCustomImpl implements CbUtInstructorReposit
                 "            join krim_role_t krt on\n" +
                 "            krt.role_id = krmt.role_id\n" +
                 "        where\n" +
-                "            uwsr.status_id_1 = " + statusId +
-                "          and uwrf.workflow_function_id = \n" + functionId +
+                "            uwsr.status_id_1 = ?1\n" +
+                "          and uwrf.workflow_function_id = ?2\n" +
                 "        group by\n" +
                 "            krt.role_id ,\n" +
                 "            krt.role_nm ,\n" +
                 "            krt.role_code";
 
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, statusId);
+        query.setParameter(2, functionId);
 
         return QueryUtil.queryResultList(query, RoleVO.class, true);
     }
@@ -67,11 +69,11 @@ public class CbUtInstructorRepositoryCustomImpl implements CbUtInstructorReposit
                 "                ui.uniqueid = krmt.mbr_id\n" +
                 "                left join unitime_department ud on\n" +
                 "                ud.uniqueid = ui.department_id\n" +
-                "        where uwsr.status_id_1 = "+ statusId+ "" +
-                "             and uwrf.workflow_function_id = "+ functionId;
+                "        where uwsr.status_id_1 = ?1" +
+                "             and uwrf.workflow_function_id = ?2";
 
         if(StringUtils.isNotBlank(departmentId)) {
-            sql += "  and ud.uniqueid = " + departmentId;
+            sql += "  and ud.uniqueid = ?3";
 
         }
 
@@ -84,6 +86,11 @@ public class CbUtInstructorRepositoryCustomImpl implements CbUtInstructorReposit
         sql += groupSql;
 
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, statusId);
+        query.setParameter(2, functionId);
+        if(StringUtils.isNotBlank(departmentId)) {
+            query.setParameter(3, departmentId);
+        }
 
         List<ReviewUserVO> reviewUserVOS = QueryUtil.queryResultList(query, ReviewUserVO.class, true);
 
@@ -102,8 +109,9 @@ public class CbUtInstructorRepositoryCustomImpl implements CbUtInstructorReposit
                 "            unitime_instructor ui\n" +
                 "                left join unitime_department ud on\n" +
                 "                ud.uniqueid = ui.department_id\n" +
-                "            where ui.uniqueid = " + userId;
+                "            where ui.uniqueid = ?1";
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, userId);
         ReviewUserVO reviewUserVO = (ReviewUserVO) QueryUtil.querySingleResult(query, ReviewUserVO.class);
 
         return reviewUserVO;

@@ -23,7 +23,7 @@ public class CbUtReviewOpinionRepositoryCustomImpl implements CbUtReviewOpinionR
     @Override
     public List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> businessIds, Collection<String> functionNames) {
         String sql = "SELECT\n" +
-                "    uwf.UNIQUEID AS id,\n" +
+                "    URO.UNIQUEID AS id,\n" +
                 "    URO.REVIEW_TARGET_ID review_target_id,\n" +
                 "    URO.FUNCTION_ID function_id,\n" +
                 "    uwf.NAME AS function_name,\n" +

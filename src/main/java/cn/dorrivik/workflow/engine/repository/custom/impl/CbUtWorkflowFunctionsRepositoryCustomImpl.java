@@ -30,9 +30,11 @@ public class CbUtWorkflowFunctionsRepositoryCustomImpl implements CbUtWorkflowFu
                 "join UNITIME_WORKFLOW_STATUS WF_STATUS on\n" +
                 "\tWF_FUNC.UNIQUEID = WF_STATUS.WORKFLOW_FUNCTION_ID\n" +
                 "where\n" +
-                "\tWF_FUNC.NM_SPACE = '"+ nameSpace + "'" +
-                "\tand WF_STATUS.UNIQUEID = "+ workflowStatusId;
+                "\tWF_FUNC.NM_SPACE = ?1" +
+                "\tand WF_STATUS.UNIQUEID = ?2";
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, nameSpace);
+        query.setParameter(2, workflowStatusId);
         return (WorkflowFuncDTO) QueryUtil.querySingleResult(query, WorkflowFuncDTO.class);
     }
 }

@@ -65,12 +65,14 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
                 "                    from\n" +
                 "                        UNITIME_WORKFLOW_FUNCTIONS f\n" +
                 "                    where\n" +
-                "                        f.NAME = '"+ funcName + "'" +
-                "                      and f.NM_SPACE = '"+ nameSpace + "')\n" +
+                "                        f.NAME = ?1" +
+                "                      and f.NM_SPACE = ?2)\n" +
                 "        order by\n" +
                 "            s.W_ORDER";
 
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, funcName);
+        query.setParameter(2, nameSpace);
 
         List<WorkflowStatusDTO> workflowStatusDTOS = QueryUtil.queryResultList(query, WorkflowStatusDTO.class, true);
 
@@ -97,13 +99,14 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
                 "                join unitime_workflow_status_r uwsr on\n" +
                 "                uwrf.uniqueid = uwsr.role_function_id\n" +
                 "        where\n" +
-                "            ui.uniqueid = \n" + userId +
+                "            ui.uniqueid = ?1\n" +
                 "    AND " + StringUtils.sqlOrInSearch(functionName, "uwf.name") +
                 "        group by\n" +
                 "            uwf.uniqueid ,\n" +
                 "            uwf.\"name\" ,\n" +
                 "            uwsr.status_id_1";
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, userId);
 
         List<ReviewStatusVO> reviewStatusVOS = QueryUtil.queryResultList(query, ReviewStatusVO.class, true);
 
@@ -135,11 +138,13 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
                 "        join krim_role_mbr_t krmt on\n" +
                 "        krmt.role_id = krt.role_id\n" +
                 "        where uws.status_flag = '草稿'\n" +
-                "        and uwf.\"name\" = '"+ functionName + "'" +
-                "        and krmt.mbr_id = "+ userId +
+                "        and uwf.\"name\" = ?1" +
+                "        and krmt.mbr_id = ?2" +
                 "        order by uwf.department_id , uws.w_order";
 
         Query query = entityManager.createNativeQuery(sql);
+        query.setParameter(1, functionName);
+        query.setParameter(2, userId);
 
         List<WorkflowStatusDraftVO> workflowStatusDraftVOS = QueryUtil.queryResultList(query, WorkflowStatusDraftVO.class, true);
 
