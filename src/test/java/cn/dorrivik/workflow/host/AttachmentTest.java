@@ -8,6 +8,8 @@ import cn.dorrivik.workflow.engine.model.dto.UtAttachmentDTO;
 import cn.dorrivik.workflow.engine.model.vo.UtAttachmentVO;
 import cn.dorrivik.workflow.engine.service.UtAttachmentService;
 
+import io.minio.BucketExistsArgs;
+import io.minio.MakeBucketArgs;
 import io.minio.MinioClient;
 import io.minio.PutObjectArgs;
 import io.minio.StatObjectArgs;
@@ -43,14 +45,21 @@ class AttachmentTest extends EngineTestSupport {
     }
 
     private void put(String key, String content) throws Exception {
+        put("workflow", key, content);
+    }
+
+    private void put(String bucket, String key, String content) throws Exception {
+        if (!minioClient.bucketExists(BucketExistsArgs.builder().bucket(bucket).build())) {
+            minioClient.makeBucket(MakeBucketArgs.builder().bucket(bucket).build());
+        }
         byte[] bytes = content.getBytes(StandardCharsets.UTF_8);
-        minioClient.putObject(PutObjectArgs.builder().bucket("workflow").object(key)
+        minioClient.putObject(PutObjectArgs.builder().bucket(bucket).object(key)
                 .stream(new ByteArrayInputStream(bytes), bytes.length, -1).build());
     }
 
-    private boolean stored(String key) {
+    private boolean stored(String bucket, String key) {
         try {
-            minioClient.statObject(StatObjectArgs.builder().bucket("workflow").object(key).build());
+            minioClient.statObject(StatObjectArgs.builder().bucket(bucket).object(key).build());
             return true;
         } catch (Exception e) {
             return false;
@@ -93,12 +102,13 @@ class AttachmentTest extends EngineTestSupport {
     @Test
     void saveAndDeleteKeepsOnlyTheListed() {
         save("A", "a.pdf");
+        save(null, "n.pdf");
         CbUtAttachment kept = save("B", "b.pdf");
         utAttachmentService.saveAttachmentAndDelete(List.of(new UtAttachmentDTO("b.pdf", 5L, "B", "采购", NS),
                 new UtAttachmentDTO("c.pdf", 6L, "C", "采购", NS)), "C1", "采购", "1001", NS);
 
         assertThat(utAttachmentService.findAttachment("C1", "采购")).extracting(UtAttachmentVO::getContainerObjId)
-                .containsExactlyInAnyOrder("B", "C");
+                .containsExactlyInAnyOrder("B", "C", null);
         assertThat(jdbc.queryForObject("SELECT UNIQUEID::text FROM UT_ATTACHMENT WHERE CONTAINER_OBJ_ID = 'B'", String.class))
                 .isEqualTo(kept.getId());
     }
@@ -115,6 +125,13 @@ class AttachmentTest extends EngineTestSupport {
             assertThat(new String(in.readAllBytes(), StandardCharsets.UTF_8)).isEqualTo("第二份");
         }
         assertThat(utAttachmentService.getFileInputStream(save("NONE", "x.pdf").getId())).isNull();
+        // 命名空间对应的存储桶中、没有扩展名的文件
+        put("archive", "采购/OBJ9", "第三份");
+        CbUtAttachment archived = utAttachmentService.saveAttachment(new UtAttachmentDTO("README", 5L, "OBJ9", "采购",
+                "KR_ARCHIVE"), "C2", "采购", "1001", "KR_ARCHIVE");
+        try (InputStream in = utAttachmentService.getFileInputStream(archived.getId())) {
+            assertThat(new String(in.readAllBytes(), StandardCharsets.UTF_8)).isEqualTo("第三份");
+        }
     }
 
     @Test
@@ -144,20 +161,23 @@ class AttachmentTest extends EngineTestSupport {
 
     @Test
     void eachDeleteRemovesObjectAndRecord() throws Exception {
-        for (String obj : List.of("D1", "D2", "D3", "D4")) {
+        for (String obj : List.of("D1", "D2", "D3")) {
             put("采购/" + obj + ".pdf", obj);
         }
+        put("archive", "采购/D4.pdf", "D4");
         CbUtAttachment d1 = save("D1", "1.pdf");
         CbUtAttachment d2 = save("D2", "2.pdf");
         save("D3", "3.pdf");
-        utAttachmentService.saveAttachment(new UtAttachmentDTO("4.pdf", 1L, "D4", "采购", NS), "C9", "采购", "1001", NS);
+        utAttachmentService.saveAttachment(new UtAttachmentDTO("4.pdf", 1L, "D4", "采购", NS), "C9", "采购", "1001",
+                "KR_ARCHIVE");
 
         utAttachmentService.deleteAttachmentByIds(List.of(d1.getId()));
         utAttachmentService.deleteAttachmentByObjId(d2.getObjId());
         utAttachmentService.deleteAttachmentByContainerObjId("D3");
         utAttachmentService.deleteAttachment("C9", "采购");
 
-        assertThat(List.of("D1", "D2", "D3", "D4")).noneMatch(obj -> stored("采购/" + obj + ".pdf"));
+        assertThat(List.of("D1", "D2", "D3")).noneMatch(obj -> stored("workflow", "采购/" + obj + ".pdf"));
+        assertThat(stored("archive", "采购/D4.pdf")).isFalse();
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UT_ATTACHMENT", Integer.class)).isZero();
     }
 }

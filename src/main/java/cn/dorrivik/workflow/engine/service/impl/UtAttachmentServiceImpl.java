@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -133,7 +134,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
         List<UtAttachmentVO> uploadAttachment = findAttachment(containerId, containerType);
         for (UtAttachmentDTO utAttachmentDTO : utAttachmentList) {
             List<UtAttachmentVO> attachmentVoS =
-                uploadAttachment.stream().filter(p -> p.getContainerObjId().equals(utAttachmentDTO.getContainerObjId())).collect(Collectors.toList());
+                uploadAttachment.stream().filter(p -> Objects.equals(p.getContainerObjId(), utAttachmentDTO.getContainerObjId())).collect(Collectors.toList());
             if (CollectionUtils.isEmpty(attachmentVoS)) {
                 saveAttachment(utAttachmentDTO, containerId, containerType, authorId, nameSpace);
             }
@@ -263,6 +264,17 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
                 + URLEncoder.encode(getFileKey(attachment), StandardCharsets.UTF_8);
     }
 
+    /**
+     * 附件所在的存储桶：命名空间有对应的存储桶时用它，否则用默认存储桶
+     */
+    private String getBucketName(CbUtAttachment attachment) {
+        Map<String, String> map = nameSpaceToBucketName.getMap();
+        if (ObjectUtils.isNotEmpty(map) && map.containsKey(attachment.getNameSpace())) {
+            return map.get(attachment.getNameSpace());
+        }
+        return minioBuckProperties.getBucketName();
+    }
+
     private Boolean checkFileExist(CbUtAttachment attachment){
         String attachmentUrl = getAttachmentUrl(attachment);
         try {
@@ -289,7 +301,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
     private InputStream getFileInputStream(CbUtAttachment attachment) {
         try {
             AbstractUniResource minioResource = resourceUtil
-                    .getMinioResource(minioBuckProperties.getBucketName() + "/" + getFileKey(attachment));
+                    .getMinioResource(getBucketName(attachment) + "/" + getFileKey(attachment));
             return minioResource.getInputStream();
         } catch (IOException e) {
             e.printStackTrace();
@@ -314,7 +326,8 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
         String fileKey = "";
         try {
             if (StringUtils.isNotBlank(attachment.getContainerObjId())) {
-                String suffix = attachment.getFileName().substring(attachment.getFileName().lastIndexOf("."));
+                int dotIndex = attachment.getFileName().lastIndexOf(".");
+                String suffix = dotIndex < 0 ? "" : attachment.getFileName().substring(dotIndex);
                 fileKey = attachment.getContainerType() + "/" + attachment.getContainerObjId()+ suffix;
             } else {
                 // 没有 containerObjId 时，按容器 ID 的 MD5 目录和文件名生成 key
@@ -336,7 +349,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
      */
     private void deleteFile(CbUtAttachment attachment) {
         AbstractUniResource minioResource = resourceUtil
-                .getMinioResource(minioBuckProperties.getBucketName() + "/" + getFileKey(attachment));
+                .getMinioResource(getBucketName(attachment) + "/" + getFileKey(attachment));
         minioResource.removeObject();
         jdbcService.attachmentDeleteByIdIn(Collections.singleton(attachment.getId()));
     }
@@ -358,7 +371,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
         try {
             String agent = request.getHeader("User-Agent");
             String firefox = "firefox";
-            if ((agent.toLowerCase().indexOf(firefox)) > 0) {
+            if (agent != null && (agent.toLowerCase().indexOf(firefox)) > 0) {
                 fileName = new String(fileName.getBytes(), "ISO8859-1");
             } else {
                 fileName = java.net.URLEncoder.encode(fileName, StandardCharsets.UTF_8);
@@ -372,6 +385,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
 
         } catch (Exception e) {
             e.printStackTrace();
+            response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
 
     }
