@@ -32,14 +32,16 @@ import org.springframework.boot.autoconfigure.orm.jpa.HibernateJpaAutoConfigurat
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.Import;
+import org.springframework.scheduling.annotation.EnableAsync;
 
 /**
  * 工作流引擎自动配置
  * <p>
  * 登记本包为自动配置包，使 MyBatis-Plus 的 Mapper、JPA 的实体与 Repository 随宿主一同扫描；
- * 按 uni.workflow.jpa.jpa 选用 JPA 或 MyBatis-Plus 实现的 JdbcService。
+ * 按 uni.workflow.jpa.jpa 选用 JPA 或 MyBatis-Plus 实现的 JdbcService；开启 @Async，审核通知异步发送。
  */
 @Configuration(proxyBeanMethods = false)
+@EnableAsync
 @AutoConfigurationPackage
 @AutoConfigureBefore({HibernateJpaAutoConfiguration.class, JpaRepositoriesAutoConfiguration.class,
         MybatisPlusAutoConfiguration.class})

@@ -10,6 +10,7 @@ import java.util.List;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
 import org.springframework.test.context.jdbc.Sql;
 
 /**
@@ -28,6 +29,9 @@ abstract class EngineTestSupport {
     @Autowired
     protected JdbcTemplate jdbc;
 
+    @Autowired
+    private ThreadPoolTaskExecutor applicationTaskExecutor;
+
     protected ReviewInstanceDTO instance(String businessId, String userId) {
         return new ReviewInstanceDTO().setBusinessId(businessId).setFunctionName(FUNC).setNameSpace(NS)
                 .setUserId(userId).setSimpleInfo("调课 " + businessId).setTaskType("调课")
@@ -41,6 +45,13 @@ abstract class EngineTestSupport {
     protected void review(String businessId, String reviewerId, String toStatusId, String comment) {
         commonReviewService.singleReview(new SingleReviewDTO().setBusinessId(businessId).setFunctionName(FUNC)
                 .setNameSpace(NS).setReviewerId(reviewerId).setToStatusId(toStatusId).setComment(comment));
+    }
+
+    /**
+     * 审核通知在单线程执行器上异步发送（见 application.yml）：排在其后的空任务完成时，通知已发完
+     */
+    protected void awaitNotify() throws Exception {
+        applicationTaskExecutor.submit(() -> { }).get();
     }
 
     protected String statusOf(String businessId) {

@@ -164,9 +164,10 @@ class JpaBackendTest extends EngineTestSupport {
                 .containsExactly("/schedule/apply/3001?tab=review", "/schedule/apply/3002?tab=review");
         assertThat(taskManageService.getRoute("调课", List.of("1", "2"))).isEqualTo("/schedule/apply/1?tab=2");
 
+        commonReviewService.startInstance(instance("3001", "1001").setFunctionName("调课申请_10").setStatusId("211"), true);
         commonReviewService.deleteInstance(NS, FUNC, "3001");
         commonReviewService.deleteInstances(List.of("3002"));
-        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UT_REVIEW_INSTANCE", Integer.class)).isZero();
+        assertThat(jdbc.queryForList("SELECT FUNCTION_ID FROM UT_REVIEW_INSTANCE", Long.class)).containsExactly(101L);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM UNI_TASK_MANAGE", Integer.class)).isZero();
     }
 
@@ -192,11 +193,12 @@ class JpaBackendTest extends EngineTestSupport {
     }
 
     @Test
-    void classStudentsOfReschedulingAreNotified() {
+    void classStudentsOfReschedulingAreNotified() throws Exception {
         commonMsgFeign.addFunctionNode("100", new FunctionNodeVO().setStatusId("203").setNotifierType("调课申请上课学生")
                 .setBusinessCode("JPA_STU").setParamKeys("courseName"));
         start("3001", "1001", true);
         review("3001", "1002", "203", "");
+        awaitNotify();
         assertThat(commonMsgFeign.getSentMessages()).filteredOn(m -> "JPA_STU".equals(m.getBusinessCode()))
                 .extracting(CommonMsgDTO::getUserId).containsExactlyInAnyOrder("2001", "2002");
         assertThat(commonMsgFeign.getSentMessages()).filteredOn(m -> "JPA_STU".equals(m.getBusinessCode()))

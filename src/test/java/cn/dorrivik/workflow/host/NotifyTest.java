@@ -1,6 +1,8 @@
 package cn.dorrivik.workflow.host;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.mockito.ArgumentMatchers.anyList;
+import static org.mockito.Mockito.doThrow;
 
 import cn.dorrivik.message.api.common.model.dto.CommonMsgDTO;
 import cn.dorrivik.message.api.common.model.dto.FunctionNodeDTO;
@@ -13,14 +15,14 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.mock.mockito.SpyBean;
 
 /**
  * J11 审核通知：状态 203 有“通知”事件，消息服务替身登记了申请人与调课学生两个节点
  */
 class NotifyTest extends EngineTestSupport {
 
-    @Autowired
+    @SpyBean
     private InMemoryCommonMsgFeign commonMsgFeign;
 
     private int sentBefore;
@@ -43,9 +45,10 @@ class NotifyTest extends EngineTestSupport {
     }
 
     @Test
-    void instructorApplicantAndClassStudentsAreNotified() {
+    void instructorApplicantAndClassStudentsAreNotified() throws Exception {
         start("3001", "1001", true);
         review("3001", "1002", "203", "");
+        awaitNotify();
 
         List<CommonMsgDTO> applicant = sent("REVIEW_APPLY");
         assertThat(applicant).hasSize(1);
@@ -67,9 +70,10 @@ class NotifyTest extends EngineTestSupport {
     }
 
     @Test
-    void studentApplicantIsNotifiedAsStudent() {
+    void studentApplicantIsNotifiedAsStudent() throws Exception {
         start("3002", "2001", true);
         review("3002", "1002", "203", "");
+        awaitNotify();
 
         List<CommonMsgDTO> applicant = sent("REVIEW_APPLY");
         assertThat(applicant).hasSize(1);
@@ -79,9 +83,32 @@ class NotifyTest extends EngineTestSupport {
     }
 
     @Test
-    void noEventOnTargetStatusSendsNothing() {
+    void noEventOnTargetStatusSendsNothing() throws Exception {
         start("3001", "1001", true);
         review("3001", "1002", "205", "");
+        awaitNotify();
         assertThat(commonMsgFeign.getSentMessages()).hasSize(sentBefore);
+    }
+
+    @Test
+    void reviewerWhoIsNoInstructorStillNotifies() throws Exception {
+        start("3001", "1001", true);
+        review("3001", "2002", "203", "");
+        awaitNotify();
+
+        assertThat(sent("REVIEW_APPLY")).singleElement().satisfies(m -> {
+            assertThat(m.getUserId()).isEqualTo("1001");
+            assertThat(m.getProducerName()).isNull();
+        });
+        assertThat(sent("REVIEW_STU")).extracting(CommonMsgDTO::getUserId).containsExactlyInAnyOrder("2001", "2002");
+    }
+
+    @Test
+    void failedSendingKeepsTheReview() throws Exception {
+        doThrow(new IllegalStateException("消息服务不可用")).when(commonMsgFeign).reviewBatchNotify(anyList());
+        start("3001", "1001", true);
+        review("3001", "1002", "203", "");
+        awaitNotify();
+        assertThat(statusOf("3001")).isEqualTo("203");
     }
 }

@@ -88,11 +88,16 @@ class ReviewInstanceTest extends EngineTestSupport {
         for (String id : List.of("3001", "3002", "3003", "3004", "3005")) {
             start(id, "1001", true);
         }
+        // 另一工作流中业务ID相同的实例不随之删除
+        for (String id : List.of("3001", "3002")) {
+            commonReviewService.startInstance(instance(id, "1001").setFunctionName("调课申请_10").setStatusId("211"), true);
+        }
         commonReviewService.deleteInstance(NS, FUNC, "3001");
         commonReviewService.deleteInstances(NS, FUNC, List.of("3002", "3003"));
         commonReviewService.deleteInstances(List.of("3004"));
 
-        assertThat(jdbc.queryForList("SELECT BUSINESS_ID FROM UT_REVIEW_INSTANCE", Long.class)).containsExactly(3005L);
+        assertThat(jdbc.queryForList("SELECT BUSINESS_ID FROM UT_REVIEW_INSTANCE ORDER BY BUSINESS_ID", Long.class))
+                .containsExactly(3001L, 3002L, 3005L);
         assertThat(jdbc.queryForList("SELECT TASK_ID FROM UNI_TASK_MANAGE", Long.class)).containsExactly(3005L);
         assertThatThrownBy(() -> commonReviewService.deleteInstance(NS, "无此功能", "3005"))
                 .isInstanceOf(UniException.class).hasMessageContaining("未查询到工作流");

@@ -43,6 +43,8 @@ public interface CbUtReviewInstanceRepository extends JpaRepository<CbUtReviewIn
 
     void deleteByBusinessIdIn(Collection<String> taskIds);
 
+    void deleteByFunctionIdAndBusinessIdIn(String functionId, Collection<String> businessIds);
+
 
 
 }

@@ -119,6 +119,14 @@ public interface JdbcService {
     void reviewInstanceDeleteByBusinessId(Collection<String> businessIds);
 
     /**
+     * 根据功能id和业务实例id删除
+     *
+     * @param functionId  功能id
+     * @param businessIds 业务实例id列表
+     */
+    void reviewInstanceDeleteByFunctionIdAndBusinessId(String functionId, Collection<String> businessIds);
+
+    /**
      * 根据实例id,命名空间,功能状态查询实例
      *
      * @param businessId     实例id

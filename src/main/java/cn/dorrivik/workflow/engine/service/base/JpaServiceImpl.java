@@ -144,6 +144,12 @@ public class JpaServiceImpl implements JdbcService {
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
+    public void reviewInstanceDeleteByFunctionIdAndBusinessId(String functionId, Collection<String> businessIds) {
+        cbUtReviewInstanceRepository.deleteByFunctionIdAndBusinessIdIn(functionId, businessIds);
+    }
+
+    @Override
     public ReviewInstanceVO queryInstance(String nameSpace, String businessId, List<String> functionNames, Collection<String> statusFlags) {
         return cbUtReviewInstanceRepository.queryInstance(nameSpace,businessId,functionNames,statusFlags);
     }

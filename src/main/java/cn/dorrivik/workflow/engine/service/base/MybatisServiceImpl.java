@@ -161,6 +161,12 @@ public class MybatisServiceImpl implements JdbcService {
     }
 
     @Override
+    public void reviewInstanceDeleteByFunctionIdAndBusinessId(String functionId, Collection<String> businessIds) {
+        cbUtReviewInstanceMapper.delete(Wrappers.lambdaQuery(CbUtReviewInstance.class)
+                .eq(CbUtReviewInstance::getFunctionId, functionId).in(CbUtReviewInstance::getBusinessId, businessIds));
+    }
+
+    @Override
     public ReviewInstanceVO queryInstance(String nameSpace, String businessId, List<String> functionNames, Collection<String> statusFlags) {
         return cbUtReviewInstanceMapper.queryInstance(nameSpace, businessId, functionNames, statusFlags);
     }

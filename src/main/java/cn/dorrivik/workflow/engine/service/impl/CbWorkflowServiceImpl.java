@@ -97,7 +97,7 @@ public class CbWorkflowServiceImpl implements CbWorkflowService {
     @Override
     public List<WorkflowStatusDTO> getWorkflowStatusByFuncNameAndNameSpace(String funcName, String nameSpace) {
         if (StringUtils.isBlank(funcName) || StringUtils.isBlank(nameSpace)) {
-            return null;
+            return new ArrayList<>();
         }
         return this.jdbcService.selectWKStatusByWKFunctionNameAndNameSpace(funcName, nameSpace);
     }

@@ -64,6 +64,7 @@ import org.apache.commons.lang3.ObjectUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -85,6 +86,10 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 
 	@Resource
 	private CbWorkflowService cbWorkflowService;
+
+	@Lazy
+	@Resource
+	private CommonReviewServiceImpl commonReviewServiceProxy;
 
 	@Override
 	public boolean checkReview(Long fromStatusId, Long toStatusId, String handleUserId, String userId) {
@@ -241,7 +246,8 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 	@Transactional(rollbackFor = Exception.class)
 	public void afterReview(@NotNull ExtendReviewDTO extendReviewDTO) {
 		doLogOpinion(extendReviewDTO);
-		doNotify(extendReviewDTO);
+		// 经代理调用，@Async 生效：通知在事务外异步发送
+		commonReviewServiceProxy.doNotify(extendReviewDTO);
 	}
 
 	@Transactional(rollbackFor = Exception.class)
@@ -361,6 +367,9 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 					// 申请人是学生
 					if(StringUtils.isEmpty(userName)){
 						CbUtStudent stu = jdbcService.getOneStudentById(userId);
+						if(ObjectUtils.isEmpty(stu)) {
+							continue;
+						}
 						userName = stu.getName();
 						phone = stu.getPhone();
 						email = stu.getEmail();
@@ -399,7 +408,7 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 					commonMsgDTO.setEmail(email);
 					commonMsgDTO.setBusinessCode(functionNodeVO.getBusinessCode());
 					commonMsgDTO.setProducer(extendReviewDTO.getReviewerId());
-					commonMsgDTO.setProducerName(instIdToNameMap.get(extendReviewDTO.getReviewerId()).getName());
+					commonMsgDTO.setProducerName(instIdToNameMap.getOrDefault(extendReviewDTO.getReviewerId(), new CbUtInstructor()).getName());
 					commonMsgDTO.setParameter(parameter);
 					msgDTOList.add(commonMsgDTO);
 				} else if("调课申请上课学生".equals(notifierType)) {
@@ -463,7 +472,7 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 						commonMsgDTO.setEmail(email);
 						commonMsgDTO.setBusinessCode(functionNodeVO.getBusinessCode());
 						commonMsgDTO.setProducer(extendReviewDTO.getReviewerId());
-						commonMsgDTO.setProducerName(instIdToNameMap.get(extendReviewDTO.getReviewerId()).getName());
+						commonMsgDTO.setProducerName(instIdToNameMap.getOrDefault(extendReviewDTO.getReviewerId(), new CbUtInstructor()).getName());
 						commonMsgDTO.setParameter(parameter);
 						msgDTOList.add(commonMsgDTO);
 					}
@@ -628,7 +637,7 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 			log.error("未查询到工作流: {} {}", nameSpace, funcName);
 			throw new UniException("未查询到工作流: " + nameSpace + " " + funcName);
 		}
-		jdbcService.reviewInstanceDeleteByBusinessId(Collections.singleton(businessId));
+		jdbcService.reviewInstanceDeleteByFunctionIdAndBusinessId(workflowFunctions.getId(), Collections.singleton(businessId));
 		// 删除对应的待办任务
 		try {
 			taskManageService.delete(Long.valueOf(businessId));
@@ -645,7 +654,7 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 			log.error("未查询到工作流: {} {}", nameSpace, funcName);
 			throw new UniException("未查询到工作流: " + nameSpace + " " + funcName);
 		}
-		jdbcService.reviewInstanceDeleteByBusinessId(businessIds);
+		jdbcService.reviewInstanceDeleteByFunctionIdAndBusinessId(workflowFunctions.getId(), businessIds);
 		// 删除对应的待办任务
 		try {
 			jdbcService.taskManageDeleteByTaskIds(businessIds.stream().map(Long::valueOf).collect(Collectors.toList()));

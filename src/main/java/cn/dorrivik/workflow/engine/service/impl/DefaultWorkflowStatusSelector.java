@@ -6,7 +6,6 @@ import cn.dorrivik.workflow.engine.service.base.JdbcService;
 
 import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
@@ -30,6 +29,6 @@ public class DefaultWorkflowStatusSelector implements WorkflowStatusSelector {
                         statusFlag);
 
         return cbUtWorkflowStatuses.stream().sorted(Comparator.comparing(CbUtWorkflowStatus::getOrder))
-                .collect(Collectors.toList()).get(0);
+                .findFirst().orElse(null);
     }
 }

@@ -85,6 +85,7 @@ public class TaskManageServiceImpl implements TaskManageService {
             BeanUtils.copyProperties(oldTaskManage, uniTaskManage);
             uniTaskManage.setId(SnowFlakeUtil.getFlowIdInstance().nextId());
             uniTaskManage.setHandleUserId(dto.getHandleUserId());
+            uniTaskManage.setHandleTime(null);
             uniTaskManage.setCreateTime(LocalDateTime.now());
             uniTaskManage.setStatus(0);
 
