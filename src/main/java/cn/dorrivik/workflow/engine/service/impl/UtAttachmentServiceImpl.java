@@ -255,12 +255,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
 
     private String getAttachmentUrl(CbUtAttachment attachment) {
 
-        Map<String, String> map = nameSpaceToBucketName.getMap();
-        if (ObjectUtils.isNotEmpty(map) && map.containsKey(attachment.getNameSpace())) {
-            return customPrefixProperties.getHost() + "/" + map.get(attachment.getNameSpace()) + "/"
-                    + URLEncoder.encode(getFileKey(attachment), StandardCharsets.UTF_8);
-        }
-        return customPrefixProperties.getHost() + "/" + minioBuckProperties.getBucketName() + "/"
+        return customPrefixProperties.getHost() + "/" + getBucketName(attachment) + "/"
                 + URLEncoder.encode(getFileKey(attachment), StandardCharsets.UTF_8);
     }
 
