@@ -27,7 +27,7 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * J13 附件记录、J14 附件文件（对象存储为 s3rver 替身，桶 workflow）
+ * 附件记录、附件文件（对象存储为 s3rver 替身，桶 workflow）
  */
 class AttachmentTest extends EngineTestSupport {
 

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J15 缓存更新消息
+ * 缓存更新消息
  */
 class CacheUpdateTest extends EngineTestSupport {
 

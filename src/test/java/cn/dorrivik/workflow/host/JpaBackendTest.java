@@ -34,7 +34,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 
 /**
- * J16 uni.workflow.jpa.jpa=true 时各项工作经 JPA Repository 与原生 SQL 完成
+ * uni.workflow.jpa.jpa=true 时各项工作经 JPA Repository 与原生 SQL 完成
  */
 @SpringBootTest(properties = "uni.workflow.jpa.jpa=true")
 class JpaBackendTest extends EngineTestSupport {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.boot.test.mock.mockito.SpyBean;
 
 /**
- * J11 审核通知：状态 203 有“通知”事件，消息服务替身登记了申请人与调课学生两个节点
+ * 审核通知：状态 203 有“通知”事件，消息服务替身登记了申请人与调课学生两个节点
  */
 class NotifyTest extends EngineTestSupport {
 

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J2 发起审核实例、J3 批量发起、J10 删除实例
+ * 发起审核实例、批量发起、删除实例
  */
 class ReviewInstanceTest extends EngineTestSupport {
 

@@ -17,7 +17,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 /**
- * J4 审核、J5 审核权限、J6 可审核功能、J7 查询实例、J8 查询意见
+ * 审核、审核权限、可审核功能、查询实例、查询意见
  */
 class ReviewTest extends EngineTestSupport {
 

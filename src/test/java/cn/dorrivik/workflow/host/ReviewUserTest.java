@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * J9 候选审核人
+ * 候选审核人
  */
 class ReviewUserTest extends EngineTestSupport {
 

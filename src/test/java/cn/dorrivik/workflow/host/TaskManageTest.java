@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J12 待办任务
+ * 待办任务
  */
 class TaskManageTest extends EngineTestSupport {
 

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * J1 工作流定义
+ * 工作流定义
  */
 class WorkflowDefinitionTest extends EngineTestSupport {
 
