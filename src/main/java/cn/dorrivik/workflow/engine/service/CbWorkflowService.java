@@ -23,10 +23,10 @@ public interface CbWorkflowService {
     /**
      * 根据functionName获取对应的workflow状态以及它的标签
      *
-     * @param funcName 功能名称
+     * @param workflowFuncId 功能id
      * @return workflow状态列表
      */
-    List<WorkflowStatusDTO> getWorkflowStatusDTOList(String funcName);
+    List<WorkflowStatusDTO> getWorkflowStatusDTOList(String workflowFuncId);
 
     /**
      * 根据状态获取工作流程
@@ -131,17 +131,17 @@ public interface CbWorkflowService {
      * 获取审批功能名称
      * @param funcName  功能名称
      * @param nameSpace 命名空间
-     * @param statusId  状态id
+     * @param departmentId 部门id
      * @return 功能名称
      */
-    String getFunctionName(String funcName, String nameSpace, String statusId);
+    String getFunctionName(String funcName, String nameSpace, String departmentId);
 
     /**
      * 获取用户所有的草稿
      *
+     * @param functionName 功能名称
      * @param userId 用户id
-     * @param splitField 状态名字段功能名称
      * @return 草稿map
      */
-    public Map<String, WorkflowStatusDraftVO> getUserDraftStatus(String userId, String splitField);
+    public Map<String, WorkflowStatusDraftVO> getUserDraftStatus(String functionName, String userId);
 }

@@ -26,33 +26,33 @@ public interface CommonReviewService {
     /**
      * 审批检查
      *
-     * @param reviewUserId 审批人
-     * @param courseId     课程id
-     * @param functionName 功能名
-     * @param nameSpace    命名空间
+     * @param fromStatusId 源状态id
+     * @param toStatusId   目标状态id
+     * @param handleUserId 处理人
+     * @param userId       审批人
      * @return 检查结果
      */
-    boolean checkReview(Long reviewUserId, Long courseId, String functionName, String nameSpace);
+    boolean checkReview(Long fromStatusId, Long toStatusId, String handleUserId, String userId);
 
     void validate(@NotNull ExtendReviewDTO extendReviewDTO);
 
     /**
      * @功能: 检查参数合法性
-     * @param function 功能名
-     * @param instanceIds 实例id
-     * @param nameSpace 命名空间
+     * @param userId 审批人
+     * @param fromStatusIds 源状态id
+     * @param toStatusId 目标状态id
      */
-    boolean validate(String function, Set<String> instanceIds, String nameSpace);
+    boolean validate(String userId, Set<String> fromStatusIds, String toStatusId);
 
 
     /**
      * 查询可以审批的功能
      *
-     * @param nameSpace      命名空间
-     * @param instanceIds    多个实例id
+     * @param userId        用户id
+     * @param functionName  多个功能名称
      * @return 返回键值对
      */
-    Map<String, Map<String, List<String>>> queryReviewFunction(String nameSpace, Set<String> instanceIds);
+    Map<String, Map<String, List<String>>> queryReviewFunction(String userId, Set<String> functionName);
 
 
     /**
@@ -80,10 +80,10 @@ public interface CommonReviewService {
      * 创建审批实例
      *
      * @param reviewInstanceDTO 实例
-     * @param validate          验证实例
+     * @param submit            是否提交
      * @return 当前审批实例
      */
-    ReviewInstanceVO startInstance(@NotNull ReviewInstanceDTO reviewInstanceDTO, boolean validate);
+    ReviewInstanceVO startInstance(@NotNull ReviewInstanceDTO reviewInstanceDTO, boolean submit);
 
     /**
      * 创建审批实例
@@ -95,93 +95,97 @@ public interface CommonReviewService {
     /**
      * 删除实例
      *
-     * @param businessId 业务id
-     * @param functionId 功能id
      * @param nameSpace  命名空间
+     * @param funcName   功能名称
+     * @param businessId 业务id
      */
-    void deleteInstance(@NotNull String businessId, @NotNull String functionId, @NotNull String nameSpace);
+    void deleteInstance(@NotNull String nameSpace, @NotNull String funcName, @NotNull String businessId);
 
     /**
      * 根据实例id，批量删除实例
      *
-     * @param functionId  功能id
      * @param nameSpace   命名空间
-     * @param instanceIds 业务id列表
+     * @param funcName    功能名称
+     * @param businessIds 业务id列表
      */
-    void deleteInstances(@NotNull String functionId, @NotNull String nameSpace, @NotEmpty Collection<String> instanceIds);
+    void deleteInstances(@NotNull String nameSpace, @NotNull String funcName, @NotEmpty Collection<String> businessIds);
 
     /**
      * 根据实例id，批量删除实例
      *
-     * @param instanceIds 业务id列表
+     * @param businessIds 业务id列表
      */
-    void deleteInstances(@NotEmpty Collection<String> instanceIds);
+    void deleteInstances(@NotEmpty Collection<String> businessIds);
 
     /**
      * 查询实例
      *
-     * @param instanceId     实例id
-     * @param functionStatus 功能状态
+     * @param nameSpace     命名空间
+     * @param businessId    业务id
+     * @param functionNames 功能名称
      * @return 对应实例
      */
-    ReviewInstanceVO queryInstance(@NotNull String instanceId, @NotNull String functionStatus, @NotNull String... of);
+    ReviewInstanceVO queryInstance(@NotNull String nameSpace, @NotNull String businessId, @NotNull String... functionNames);
 
     /**
      * 查询实例
      *
-     * @param functionId 功能id
-     * @param instanceIds   多个实例id
+     * @param nameSpace     命名空间
+     * @param businessIds   多个业务id
+     * @param functionNames 功能名称
      * @return 对应多个实例
      */
-    List<ReviewInstanceVO> queryInstances(@NotNull String functionId
-            , @NotNull Collection<String> instanceIds, @NotNull String... fields);
-
-    /**
-     * @param instanceId 实例id
-     * @param nameSpace  命名空间
-     * @param propertys  需要查询的属性
-     * @return 实例
-     */
-    ReviewInstanceVO queryInstance(@NotNull String instanceId, @NotNull String nameSpace
-            , @NotNull Collection<String> statusIds, @NotNull String... propertys);
+    List<ReviewInstanceVO> queryInstances(@NotNull String nameSpace
+            , @NotNull Collection<String> businessIds, @NotNull String... functionNames);
 
     /**
      * @param nameSpace     命名空间
-     * @param instanceIds   多个实例id
-     * @param propertys     需要查询的属性
+     * @param businessId    业务id
+     * @param statusFlags   状态标签
+     * @param functionNames 功能名称
+     * @return 实例
+     */
+    ReviewInstanceVO queryInstance(@NotNull String nameSpace, @NotNull String businessId
+            , @NotNull Collection<String> statusFlags, @NotNull String... functionNames);
+
+    /**
+     * @param nameSpace     命名空间
+     * @param businessIds   多个业务id
+     * @param statusFlags   状态标签
+     * @param functionNames 功能名称
      * @return 对应多个实例
      */
-    List<ReviewInstanceVO> queryInstances(@NotNull String nameSpace, @NotNull Collection<String> instanceIds
-            , @NotNull Collection<String> statuId, @NotNull String... propertys);
+    List<ReviewInstanceVO> queryInstances(@NotNull String nameSpace, @NotNull Collection<String> businessIds
+            , @NotNull Collection<String> statusFlags, @NotNull String... functionNames);
 
     /**
      * 查询审批意见通过实例id和命名空间
      *
-     * @param instanceId 实例id
-     * @param nameSpace  命名空间
-     * @param function   功能名称
+     * @param nameSpace    命名空间
+     * @param businessId   业务id
+     * @param functionName 功能名称
      * @return 对应的审批意见
      */
-    List<ReviewOpinionVO> queryOpinions(String instanceId, String function, String nameSpace);
+    List<ReviewOpinionVO> queryOpinions(String nameSpace, String businessId, String functionName);
 
     /**
      * 批量读取审批意见
      *
      * @param nameSpace   命名空间
-     * @param instanceIds 实例id
+     * @param businessIds 业务id
      * @return 对应的审批意见
      */
-    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> instanceIds);
+    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> businessIds);
 
     /**
      * 根据实例id，命名空间，功能id获取审批意见
      *
-     * @param nameSpace   命名空间
-     * @param instanceIds 实例id列表
-     * @param ofs         功能id
+     * @param nameSpace     命名空间
+     * @param businessIds   业务id列表
+     * @param functionNames 功能名称，为空时不限
      * @return 审批意见列表
      */
-    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> instanceIds, Collection<String> ofs);
+    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> businessIds, Collection<String> functionNames);
 
     /**
      * 获取该功能点的审批人员

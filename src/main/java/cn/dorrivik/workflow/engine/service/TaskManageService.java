@@ -27,6 +27,6 @@ public interface TaskManageService {
     /**
      * 查询任务管理路由
      */
-    String getRoute(String objId, List<String> statusIdList);
+    String getRoute(String taskType, List<String> routeParams);
 
 }

@@ -26,7 +26,7 @@ public interface UtAttachmentService {
      * @return 保存后的附件
      */
     CbUtAttachment saveAttachment(UtAttachmentDTO utAttachmentDTO, String containerId, String containerType,
-                                  String objType, String nameSpace);
+                                  String authorId, String nameSpace);
 
     /**
      * 保存传入的附件列表,相同对象保存,没有对应id在容器中则有新增并保存,否则不会保存
@@ -37,7 +37,7 @@ public interface UtAttachmentService {
      * @return 保存后的列表
      */
     List<CbUtAttachment> saveAttachment(List<UtAttachmentVO> utAttachmentVOList, String containerId, String containerType,
-                                        String objType,String nameSpace);
+                                        String authorId,String nameSpace);
 
     /**
      * 保存传入的附件列表,相同对象保存,没有对应id在容器中则有新增并保存,否则不会保存
@@ -47,7 +47,7 @@ public interface UtAttachmentService {
      * @param containerType       容器类型,对应数据字典表中的"文件容器"
      */
     void saveAttachmentAndDelete(List<UtAttachmentDTO> utAttachmentDTOList, String containerId, String containerType,
-                                 String objType,String nameSpace);
+                                 String authorId,String nameSpace);
 
 
 
@@ -114,14 +114,14 @@ public interface UtAttachmentService {
     List<UtAttachmentVO> findAttachmentByIds(Collection<String> attachmentIds);
 
     /**
-     * 根据containerId，containerType，nameSpace查找附件
+     * 根据bucket，containerId，containerType查找附件
      *
+     * @param bucket        存储桶
      * @param containerId   容器id
      * @param containerType 容器类型,对应数据字典表中的"文件容器"
-     * @param nameSpace     命名空间
      * @return 附件列表
      */
-    List<UtAttachmentVO> findAttachment(String containerId, String containerType, String nameSpace);
+    List<UtAttachmentVO> findAttachment(String bucket, String containerId, String containerType);
 
 
     /**
@@ -135,19 +135,19 @@ public interface UtAttachmentService {
 
     /**
      * 获取文件流
-     * @param objId 对象id
+     * @param attachmentId 附件id
      * @return 文件流
      */
-    public InputStream getFileInputStream(String objId);
+    public InputStream getFileInputStream(String attachmentId);
 
 
     /**
      * 下载文件
      *
-     * @param objId
+     * @param attachmentId
      * @param response
      * @param request
      */
-    public void downLoadFile(String objId, HttpServletResponse response, HttpServletRequest request);
+    public void downLoadFile(String attachmentId, HttpServletResponse response, HttpServletRequest request);
 
 }

@@ -11,9 +11,9 @@ public interface WorkflowStatusSelector {
     /**
      * 下一条通过状态选择器
      *
-     * @param statusId 状态id
-     * @param isEnd 是否结束
+     * @param functionId 功能id
+     * @param submit 是否提交
      * @return workflow状态
      */
-    CbUtWorkflowStatus findReviewingWorkflowStatus(String statusId, Boolean isEnd);
+    CbUtWorkflowStatus findReviewingWorkflowStatus(String functionId, Boolean submit);
 }
