@@ -14,6 +14,6 @@ public interface UnitimeStudentMapper extends BaseMapper<CbUtStudent> {
 
     List<String> queryScheduleStu(@Param("businessId") String businessId);
 
-    String queryScheduleCourse(String classId);
+    String queryScheduleCourse(String businessId);
 
 }

@@ -23,20 +23,20 @@ public interface CbUtWorkflowStatusRepository extends JpaRepository<CbUtWorkflow
     /**
      * find status by function id and flag
      *
-     * @param fuctionId function id
+     * @param functionId function id
      * @param flag      flag
      * @return cn.dorrivik.workflow.engine.entity.CbUtWorkflowStatus
      */
-    CbUtWorkflowStatus queryByWorkflowFunctionIdAndStatusFlag(String fuctionId, String flag);
+    CbUtWorkflowStatus queryByWorkflowFunctionIdAndStatusFlag(String functionId, String flag);
 
     /**
      * query status by function id and flag
      *
-     * @param fuctionId function id
+     * @param functionId function id
      * @param flag      flag
      * @return java.util.List<cn.dorrivik.workflow.engine.entity.CbUtWorkflowStatus>
      */
-    List<CbUtWorkflowStatus> queryAllByWorkflowFunctionIdAndStatusFlag(String fuctionId, String flag);
+    List<CbUtWorkflowStatus> queryAllByWorkflowFunctionIdAndStatusFlag(String functionId, String flag);
 
     /**
      * find statuses by ids
@@ -47,7 +47,7 @@ public interface CbUtWorkflowStatusRepository extends JpaRepository<CbUtWorkflow
     List<CbUtWorkflowStatus> queryByIdIn(Collection<String> ids);
 
     /**
-     * find statuses by fuction id and order by order
+     * find statuses by function id and order by order
      *
      * @param functionId functionId
      * @return java.util.List<cn.dorrivik.workflow.engine.entity.CbUtWorkflowStatus>

@@ -14,21 +14,21 @@ public interface CbUtInstructorRepositoryCustom {
     /**
      * query the current account's teacher's review role at current status
      *
-     * @param functionName function name
-     * @param statusId     status id
+     * @param statusId   status id
+     * @param functionId function id
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.RoleVO>
      */
-    List<RoleVO> getReviewStatusRole(String functionName, String statusId);
+    List<RoleVO> getReviewStatusRole(String statusId, String functionId);
 
     /**
      * query the teacher who can review review for the current role
      *
-     * @param functionName function name
      * @param statusId     status id
-     * @param nmSpace      name space
+     * @param functionId   function id
+     * @param departmentId department id, null for all departments
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewUserVO>
      */
-    List<ReviewUserVO> getReviewStatusUser(String functionName, String statusId, String nmSpace);
+    List<ReviewUserVO> getReviewStatusUser(String statusId, String functionId, String departmentId);
 
 
     /**

@@ -10,25 +10,25 @@ public interface CbUtReviewInstanceRepositoryCustom {
     /**
      * query review instances by objectId and functionId
      *
-     * @param objectId   objectId
-     * @param functionId functionId
-     * @param roleIds    roleIds
-     * @param userId     current login user id
+     * @param nameSpace   nameSpace
+     * @param businessId  businessId
+     * @param funcNames   function names
+     * @param statusFlags status flags, empty for all
      * @return cn.dorrivik.workflow.engine.model.vo.ReviewInstanceVO
      */
-    ReviewInstanceVO queryInstance(String objectId, String functionId, List<String> roleIds, Collection<String> userId);
+    ReviewInstanceVO queryInstance(String nameSpace, String businessId, List<String> funcNames, Collection<String> statusFlags);
 
 
     /**
      * query review instances by objectId and functionIds
      *
-     * @param objectId    objectId
-     * @param functionIds functionIds
-     * @param roleIds     roleIds
-     * @param userId      current login user id
+     * @param nameSpace   nameSpace
+     * @param businessIds businessIds
+     * @param funcNames   function names
+     * @param statusFlags status flags, empty for all
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewInstanceVO>
      */
-    List<ReviewInstanceVO> queryInstances(String objectId, Collection<String> functionIds, List<String> roleIds, Collection<String> userId);
+    List<ReviewInstanceVO> queryInstances(String nameSpace, Collection<String> businessIds, List<String> funcNames, Collection<String> statusFlags);
 
 
     /**

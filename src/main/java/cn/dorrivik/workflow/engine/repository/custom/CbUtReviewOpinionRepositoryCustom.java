@@ -9,11 +9,11 @@ public interface CbUtReviewOpinionRepositoryCustom {
 
     /**
      * query opinions
-     * @param objectId objectId
-     * @param functionIds functionIds
-     * @param userId current login user id
+     * @param nameSpace nameSpace
+     * @param businessIds businessIds
+     * @param functionNames function names, empty for all
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewOpinionVO>
      */
-    List<ReviewOpinionVO> queryOpinions(String objectId, Collection<String> functionIds, Collection<String> userId);
+    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> businessIds, Collection<String> functionNames);
 
 }

@@ -11,8 +11,8 @@ public interface CbUtWorkflowFunctionsRepositoryCustom {
     /**
      * query workflow function and workflow status by workflow status id
      * @param workflowStatusId workflowStatusId
-     * @param objectId objectId
+     * @param nameSpace nameSpace
      * @return cn.dorrivik.workflow.engine.model.dto.WorkflowFuncDTO
      */
-    WorkflowFuncDTO selectByWorkflowStatusId(String workflowStatusId, String objectId);
+    WorkflowFuncDTO selectByWorkflowStatusId(String workflowStatusId, String nameSpace);
 }

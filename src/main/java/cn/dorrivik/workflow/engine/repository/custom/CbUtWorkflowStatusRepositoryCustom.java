@@ -16,12 +16,12 @@ public interface CbUtWorkflowStatusRepositoryCustom {
     /**
      * use native sql to query the current login user can review or only view
      *
-     * @param objectId     objectId
-     * @param functionName functionName
-     * @param scheInstId   current login user id
+     * @param userId        current login user id
+     * @param statusId      target status id
+     * @param fromStatusIds origin status ids
      * @return int 1: can edit, 0: readonly
      */
-    Integer queryCanReview(String objectId, String functionName, Set<String> scheInstId);
+    Integer queryCanReview(String userId, String statusId, Set<String> fromStatusIds);
 
 
     /**
@@ -36,18 +36,18 @@ public interface CbUtWorkflowStatusRepositoryCustom {
     /**
      * query the object's review function
      *
-     * @param namespace    namespace
+     * @param userId       current login user id
      * @param functionName functionName
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewStatusVO>
      */
-    List<ReviewStatusVO> queryReviewFunction(String namespace, Set<String> functionName);
+    List<ReviewStatusVO> queryReviewFunction(String userId, Set<String> functionName);
 
     /**
      * query each review node count of draft and total count of current review node
      *
      * @param functionName              workflow function name
-     * @param nmSpace                   namespace
+     * @param userId                    current login user id
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.WorkflowStatusDraftVO>
      */
-    List<WorkflowStatusDraftVO> selectDraftStatus(String functionName, String nmSpace);
+    List<WorkflowStatusDraftVO> selectDraftStatus(String functionName, String userId);
 }

@@ -33,7 +33,7 @@ public interface JdbcService {
     /**
      * 获取UT_WORKFLOW_STATUS列表通过功能id
      */
-    List<CbUtWorkflowStatus> getListUtWorkflowStatusByWorkflowFuncId(String workFlowId);
+    List<CbUtWorkflowStatus> getListUtWorkflowStatusByWorkflowFuncId(String workflowFuncId);
     /**
      * 根据id获取UT_WORKFLOW_STATUS
      */
@@ -59,7 +59,7 @@ public interface JdbcService {
     /**
      * 获取草稿列表
      */
-    List<WorkflowStatusDraftVO> selectDraftStatus(String funcName, String nameSpace);
+    List<WorkflowStatusDraftVO> selectDraftStatus(String functionName, String userId);
 
 
     CbUtWorkflowFunctions getOneWorkflowFunctionsByNameAndNameSpace(String functionName, String nameSpace);
@@ -75,16 +75,16 @@ public interface JdbcService {
     /**
      * 获取正在审批的个数
      */
-    Integer queryCanReview(String nameSpace, String funcName, Set<String> functionStatus);
+    Integer queryCanReview(String reviewerId, String toStatusId, Set<String> fromStatusIds);
 
     /**
      * 查询可以审批的功能
      *
-     *  @param nameSpace
-     * @param functionStatus
+     *  @param userId
+     * @param functionName
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewStatusVO>
      */
-    List<ReviewStatusVO> queryReviewFunction(String nameSpace, Set<String> functionStatus);
+    List<ReviewStatusVO> queryReviewFunction(String userId, Set<String> functionName);
 
     /**
      * 根据功能点和nameSpace查询业务实例
@@ -129,35 +129,36 @@ public interface JdbcService {
     /**
      * 根据实例id,命名空间,功能状态查询实例
      *
-     * @param businessId     实例id
-     * @param functionStatus 功能状态
-     * @param columns        需要查询的字段
+     * @param nameSpace     命名空间
+     * @param businessId    实例id
+     * @param functionNames 功能名称
+     * @param statusFlags   状态标签，为空时不限
      * @return 对应实例
      */
-    ReviewInstanceVO queryInstance(String businessId, String functionStatus, List<String> statusId, Collection<String> columns);
+    ReviewInstanceVO queryInstance(String nameSpace, String businessId, List<String> functionNames, Collection<String> statusFlags);
 
     /**
      * 根据实例id, 命名空间, 功能点查询实例
      *
      * @param nameSpace 命名空间
-     * @param columns 需要查询的属性
-     * @param statusId 状态id
+     * @param statusFlags 状态标签，为空时不限
+     * @param functionNames 功能名称
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewInstanceVO>: 实例列表
      */
     List<ReviewInstanceVO> queryInstances(String nameSpace,
 
-                                          Collection<String> ids,
+                                          Collection<String> businessIds,
 
-                                          List<String> statusId,
+                                          List<String> functionNames,
 
-                                          Collection<String> columns);
+                                          Collection<String> statusFlags);
 
     CbUtReviewOpinion reviewOpinionSave(CbUtReviewOpinion reviewOpinion);
 
-    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> instanceIds, Collection<String> ofs);
+    List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> businessIds, Collection<String> functionNames);
 
-    CbUtReviewOpinion getOneReviewOptionByReviewTargetIdAndFunctionIdAndTargetStatusIdOrderByReviewTimeDesc(String instanceId, String function, String functionStatusFlagPassed);
-    CbUtReviewOpinion getOneReviewOptionByReviewTargetIdAndFunctionIdAndOriginStatusIdOrderByReviewTimeDesc(String instanceId, String function, String functionStatus);
+    CbUtReviewOpinion getOneReviewOptionByReviewTargetIdAndFunctionIdAndTargetStatusIdOrderByReviewTimeDesc(String businessId, String functionId, String statusId);
+    CbUtReviewOpinion getOneReviewOptionByReviewTargetIdAndFunctionIdAndOriginStatusIdOrderByReviewTimeDesc(String businessId, String functionId, String statusId);
 
     List<CbUtWkEvent> getListWkEventByEventTypeAndTriggerTypeAndTargetVal(String eventType, String triggerType ,String targetVal);
 
@@ -168,17 +169,17 @@ public interface JdbcService {
      */
     List<CbUtInstructor> getListInstructorByIdIn(Collection<String> instructorId);
 
-    List<RoleVO> getReviewStatusRole(String nameSpace, String id);
+    List<RoleVO> getReviewStatusRole(String statusId, String functionId);
 
-    List<ReviewUserVO> getReviewStatusUser(String nameSpace, String roleId, String userId);
+    List<ReviewUserVO> getReviewStatusUser(String statusId, String functionId, String departmentId);
 
     ReviewUserVO findInstructorById(String instructorId);
 
     CbUtStudent getOneStudentById(String studentId);
 
-    List<String> queryScheduleStu(String classSchedule);
+    List<String> queryScheduleStu(String businessId);
 
-    String queryScheduleCourse(String classSchedule);
+    String queryScheduleCourse(String businessId);
 
     /**
      * 根据ids删除消息
@@ -188,7 +189,7 @@ public interface JdbcService {
     /**
      * 根据taskId，status和分配人uid查询消息
      */
-    CbUniTaskManage getOneTaskManageByTaskIdAndStatusAndHandleUserId(Long taskId, Integer status, Long uid);
+    CbUniTaskManage getOneTaskManageByTaskIdAndStatusAndHandleUserId(Long taskId, Integer status, Long handleUserId);
 
     /**
      * 保存消息
@@ -198,12 +199,12 @@ public interface JdbcService {
     /**
      * 获取数据字典表
      */
-    CbDictValue getOneDictValueByTypeCodeAndName(String code, String name);
+    CbDictValue getOneDictValueByTypeCodeAndName(String typeCode, String name);
 
     /**
      * 保存附件
      */
-    CbUtAttachment attachmentSave(CbUtAttachment one);
+    CbUtAttachment attachmentSave(CbUtAttachment attachment);
 
     /**
      * 删除附件
