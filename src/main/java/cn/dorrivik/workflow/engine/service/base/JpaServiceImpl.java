@@ -128,8 +128,7 @@ public class JpaServiceImpl implements JdbcService {
 
     @Override
     public CbUtReviewInstance reviewInstanceSave(CbUtReviewInstance instance) {
-        CbUtReviewInstance save = cbUtReviewInstanceRepository.save(instance);
-        return save;
+        return cbUtReviewInstanceRepository.save(instance);
     }
 
     @Override

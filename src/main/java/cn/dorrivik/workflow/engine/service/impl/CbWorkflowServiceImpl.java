@@ -143,8 +143,7 @@ public class CbWorkflowServiceImpl implements CbWorkflowService {
      */
     @Override
     public List<WorkflowStatusDTO> getDraftStatus(String funcName, String nameSpace) {
-        List<WorkflowStatusDTO> status = getStatus(funcName, "草稿", nameSpace);
-        return status.stream().sorted(Comparator.comparing(WorkflowStatusDTO::getOrder)).collect(Collectors.toList());
+        return getStatus(funcName, "草稿", nameSpace).stream().sorted(Comparator.comparing(WorkflowStatusDTO::getOrder)).collect(Collectors.toList());
     }
 
     /**
@@ -229,11 +228,11 @@ public class CbWorkflowServiceImpl implements CbWorkflowService {
         Map<String, WorkflowStatusDraftVO> draftStatusMap = new HashMap<>(16);
         List<WorkflowStatusDraftVO> draftStatusList = this.jdbcService.selectDraftStatus(functionName, userId);
 
-        List<WorkflowStatusDraftVO> currencyStatusList = draftStatusList.stream()
+        List<WorkflowStatusDraftVO> generalStatusList = draftStatusList.stream()
                 .filter(p -> StringUtils.isBlank(p.getDepartmentId())).collect(Collectors.toList());
 
-        if ( CollectionUtils.isNotEmpty(currencyStatusList) ) {
-            draftStatusMap.put(null, currencyStatusList.get(currencyStatusList.size() - 1));
+        if ( CollectionUtils.isNotEmpty(generalStatusList) ) {
+            draftStatusMap.put(null, generalStatusList.get(generalStatusList.size() - 1));
         }
 
         Map<String, WorkflowStatusDraftVO> deptStatusMap = draftStatusList.stream()

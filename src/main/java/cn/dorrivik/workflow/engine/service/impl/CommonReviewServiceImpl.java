@@ -160,9 +160,7 @@ public class CommonReviewServiceImpl implements CommonReviewService {
 	@Override
 	@Transactional(rollbackFor = Exception.class)
 	public void singleReview(@NotNull final SingleReviewDTO reviewDTO) {
-		BatchReviewDTO batchReviewDTO = convertToBatch(reviewDTO);
-
-		batchReview(batchReviewDTO);
+		batchReview(convertToBatch(reviewDTO));
 	}
 
 	private BatchReviewDTO convertToBatch(@NotNull final SingleReviewDTO reviewDTO) {

@@ -120,8 +120,6 @@ public class TaskManageServiceImpl implements TaskManageService {
         if (BeanUtil.isEmpty(dictValue)) {
             throw new UniException("待办路由信息不存在");
         }
-        String value = dictValue.getValue();
-
-        return String.format(value, routeParams.toArray());
+        return String.format(dictValue.getValue(), routeParams.toArray());
     }
 }

@@ -139,9 +139,9 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
                 saveAttachment(utAttachmentDTO, containerId, containerType, authorId, nameSpace);
             }
         }
-        List<String> collect = utAttachmentList.stream().map(UtAttachmentDTO::getContainerObjId).collect(Collectors.toList());
+        List<String> containerObjIds = utAttachmentList.stream().map(UtAttachmentDTO::getContainerObjId).collect(Collectors.toList());
         List<String> deleteAttachment =
-            uploadAttachment.stream().map(UtAttachmentVO::getContainerObjId).filter(p -> !collect.contains(p)).collect(Collectors.toList());
+            uploadAttachment.stream().map(UtAttachmentVO::getContainerObjId).filter(p -> !containerObjIds.contains(p)).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(deleteAttachment)) {
             jdbcService.attachmentDeleteByContainerObjIdIn(deleteAttachment);
         }
@@ -242,7 +242,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
             BeanUtils.copyProperties(utAttachment, attachmentVO);
             attachmentVO.setObjectId(utAttachment.getObjId());
             attachmentVO.setFileUrl(customPrefixProperties.getHost() + "/" + bucket + "/"
-                + java.net.URLEncoder.encode(getFileKey(utAttachment), StandardCharsets.UTF_8));
+                + URLEncoder.encode(getFileKey(utAttachment), StandardCharsets.UTF_8));
             attachmentVO.setUploadTime(
                 utAttachment.getUploadTime().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             if (ObjectUtils.isNotEmpty(utAttachment.getFileSize())) {
@@ -274,8 +274,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
         String attachmentUrl = getAttachmentUrl(attachment);
         try {
             HttpResponse response=HttpRequest.head(attachmentUrl).execute();
-            int status = response.getStatus();
-            return  status==200;
+            return  response.getStatus() == HttpServletResponse.SC_OK;
         } catch (Exception e) {
             log.info("获取文件失败",e);
             return  false;
@@ -330,7 +329,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
                 String objKey =  attachment.getContainerType() + "/" + folderName + "/"
                     + attachment.getFileName();
                 int index=objKey.lastIndexOf("/");
-                fileKey=objKey.substring(0,index+1)+java.net.URLEncoder.encode(objKey.substring(index+1),"UTF-8");
+                fileKey=objKey.substring(0,index+1)+URLEncoder.encode(objKey.substring(index+1),"UTF-8");
             }
             return fileKey;
         } catch (Exception e) {
@@ -369,7 +368,7 @@ public class UtAttachmentServiceImpl implements UtAttachmentService {
             if (agent != null && (agent.toLowerCase().indexOf(firefox)) > 0) {
                 fileName = new String(fileName.getBytes(), "ISO8859-1");
             } else {
-                fileName = java.net.URLEncoder.encode(fileName, StandardCharsets.UTF_8);
+                fileName = URLEncoder.encode(fileName, StandardCharsets.UTF_8);
             }
 
             response.setHeader("Content-Disposition", "attachment; filename=" + fileName);

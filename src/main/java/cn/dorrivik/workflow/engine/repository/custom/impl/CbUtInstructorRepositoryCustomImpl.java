@@ -92,9 +92,7 @@ public class CbUtInstructorRepositoryCustomImpl implements CbUtInstructorReposit
             query.setParameter(3, departmentId);
         }
 
-        List<ReviewUserVO> reviewUserVOS = QueryUtil.queryResultList(query, ReviewUserVO.class, true);
-
-        return reviewUserVOS;
+        return QueryUtil.queryResultList(query, ReviewUserVO.class, true);
     }
 
     @Override
@@ -112,8 +110,6 @@ public class CbUtInstructorRepositoryCustomImpl implements CbUtInstructorReposit
                 "            where ui.uniqueid = ?1";
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter(1, userId);
-        ReviewUserVO reviewUserVO = (ReviewUserVO) QueryUtil.querySingleResult(query, ReviewUserVO.class);
-
-        return reviewUserVO;
+        return (ReviewUserVO) QueryUtil.querySingleResult(query, ReviewUserVO.class);
     }
 }

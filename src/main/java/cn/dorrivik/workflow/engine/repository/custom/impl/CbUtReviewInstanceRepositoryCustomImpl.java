@@ -63,10 +63,8 @@ public class CbUtReviewInstanceRepositoryCustomImpl implements CbUtReviewInstanc
         }
         // 设置日期
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        LocalDateTime createdDateTime = LocalDateTime.parse(reviewInstanceVO.getCreatedTimeStr(), formatter);
-        reviewInstanceVO.setCreatedTime(createdDateTime);
-        LocalDateTime updatedDateTime = LocalDateTime.parse(reviewInstanceVO.getUpdatedTimeStr(), formatter);
-        reviewInstanceVO.setUpdatedTime(updatedDateTime);
+        reviewInstanceVO.setCreatedTime(LocalDateTime.parse(reviewInstanceVO.getCreatedTimeStr(), formatter));
+        reviewInstanceVO.setUpdatedTime(LocalDateTime.parse(reviewInstanceVO.getUpdatedTimeStr(), formatter));
 
         return reviewInstanceVO;
     }
@@ -107,10 +105,8 @@ public class CbUtReviewInstanceRepositoryCustomImpl implements CbUtReviewInstanc
         DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         for (ReviewInstanceVO reviewInstanceVO : reviewInstanceVOS) {
             // 设置日期
-            LocalDateTime createdDateTime = LocalDateTime.parse(reviewInstanceVO.getCreatedTimeStr(), formatter);
-            reviewInstanceVO.setCreatedTime(createdDateTime);
-            LocalDateTime updatedDateTime = LocalDateTime.parse(reviewInstanceVO.getUpdatedTimeStr(), formatter);
-            reviewInstanceVO.setUpdatedTime(updatedDateTime);
+            reviewInstanceVO.setCreatedTime(LocalDateTime.parse(reviewInstanceVO.getCreatedTimeStr(), formatter));
+            reviewInstanceVO.setUpdatedTime(LocalDateTime.parse(reviewInstanceVO.getUpdatedTimeStr(), formatter));
         }
 
         return reviewInstanceVOS;

@@ -52,7 +52,6 @@ public class CbUtReviewOpinionRepositoryCustomImpl implements CbUtReviewOpinionR
                 "    ORDER BY URO.REVIEW_TIME ASC NULLS LAST";
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter(1, nameSpace);
-        List<ReviewOpinionVO> resultList = QueryUtil.queryResultList(query, ReviewOpinionVO.class, true);
-        return resultList;
+        return QueryUtil.queryResultList(query, ReviewOpinionVO.class, true);
     }
 }

@@ -38,9 +38,7 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
         query.setParameter(1, userId);
         query.setParameter(2, statusId);
 
-        Object result = query.getSingleResult();
-
-        return ((Number) result).intValue();
+        return ((Number) query.getSingleResult()).intValue();
     }
 
     @Override
@@ -74,9 +72,7 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
         query.setParameter(1, funcName);
         query.setParameter(2, nameSpace);
 
-        List<WorkflowStatusDTO> workflowStatusDTOS = QueryUtil.queryResultList(query, WorkflowStatusDTO.class, true);
-
-        return workflowStatusDTOS;
+        return QueryUtil.queryResultList(query, WorkflowStatusDTO.class, true);
     }
 
     @Override
@@ -108,9 +104,7 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
         Query query = entityManager.createNativeQuery(sql);
         query.setParameter(1, userId);
 
-        List<ReviewStatusVO> reviewStatusVOS = QueryUtil.queryResultList(query, ReviewStatusVO.class, true);
-
-        return reviewStatusVOS;
+        return QueryUtil.queryResultList(query, ReviewStatusVO.class, true);
     }
 
     @Override
@@ -146,8 +140,6 @@ public class CbUtWorkflowStatusRepositoryCustomImpl implements CbUtWorkflowStatu
         query.setParameter(1, functionName);
         query.setParameter(2, userId);
 
-        List<WorkflowStatusDraftVO> workflowStatusDraftVOS = QueryUtil.queryResultList(query, WorkflowStatusDraftVO.class, true);
-
-        return workflowStatusDraftVOS;
+        return QueryUtil.queryResultList(query, WorkflowStatusDraftVO.class, true);
     }
 }

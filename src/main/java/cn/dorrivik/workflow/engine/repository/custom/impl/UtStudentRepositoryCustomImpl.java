@@ -30,8 +30,7 @@ public class UtStudentRepositoryCustomImpl implements UtStudentRepositoryCustom 
         query.setParameter(1, businessId);
         List resultList = query.getResultList();
         for (Object obj : resultList) {
-            String classId = obj.toString();
-            stuIdList.add(classId);
+            stuIdList.add(obj.toString());
         }
         return stuIdList;
     }
