@@ -178,7 +178,7 @@ public interface CommonReviewService {
     List<ReviewOpinionVO> queryOpinions(String nameSpace, Collection<String> businessIds);
 
     /**
-     * 根据实例id，命名空间，功能id获取审批意见
+     * 根据实例id，命名空间，功能名称获取审批意见
      *
      * @param nameSpace     命名空间
      * @param businessIds   业务id列表

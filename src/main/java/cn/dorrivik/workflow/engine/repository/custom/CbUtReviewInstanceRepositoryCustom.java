@@ -8,7 +8,7 @@ import java.util.List;
 public interface CbUtReviewInstanceRepositoryCustom {
 
     /**
-     * query review instances by objectId and functionId
+     * query one review instance by nameSpace, businessId and function names
      *
      * @param nameSpace   nameSpace
      * @param businessId  businessId
@@ -20,7 +20,7 @@ public interface CbUtReviewInstanceRepositoryCustom {
 
 
     /**
-     * query review instances by objectId and functionIds
+     * query review instances by nameSpace, businessIds and function names
      *
      * @param nameSpace   nameSpace
      * @param businessIds businessIds

@@ -141,8 +141,9 @@ public interface JdbcService {
      * 根据实例id, 命名空间, 功能点查询实例
      *
      * @param nameSpace 命名空间
-     * @param statusFlags 状态标签，为空时不限
+     * @param businessIds 业务id列表
      * @param functionNames 功能名称
+     * @param statusFlags 状态标签，为空时不限
      * @return java.util.List<cn.dorrivik.workflow.engine.model.vo.ReviewInstanceVO>: 实例列表
      */
     List<ReviewInstanceVO> queryInstances(String nameSpace,
